@@ -1,0 +1,132 @@
+package com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_adapt;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.R;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.admi_kpop_model.live_kpop_admin_Category_data;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_activ.live_kpop_admin_Category_name;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Lists categories on the admin screen. Tapping an image opens that category. Tapping delete
+ * removes the category and every wallpaper filed under it.
+ */
+public class live_kpop_admin_CategoryAdapter extends RecyclerView.Adapter<live_kpop_admin_CategoryAdapter.ViewHolder> {
+    private ArrayList<live_kpop_admin_Category_data> admin_android;
+    public static final String CAT_KEY="cat_key";
+    private Context m_context;
+    private DatabaseReference mDatabaseRef;
+
+    /**
+     * ds_category is the categories snapshot passed in by the caller. ds_items mirrors the
+     * "wallpapers" node and is set only from the listener below.
+     */
+    private DataSnapshot ds_category, ds_items;
+
+    public live_kpop_admin_CategoryAdapter (Context context, ArrayList<live_kpop_admin_Category_data> cate_admin_android, DataSnapshot dataSnapshot){
+        admin_android=cate_admin_android;
+        m_context=context;
+
+        ds_category = dataSnapshot;
+        mDatabaseRef = FirebaseDatabase.getInstance().getReference("wallpapers");
+        // Keeps ds_items current, so a delete matches against the latest wallpapers rather than
+        // the ones present when the adapter was built.
+        mDatabaseRef.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                ds_items = dataSnapshot;
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+
+            }
+        });
+    }
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view= LayoutInflater.from (parent.getContext ()).inflate (R.layout.live_kpop_cat_item_style,parent,false);
+        return new ViewHolder (view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+        holder.cateName.setText(admin_android.get(position).getCateName());
+
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.live_kpop_loading)
+                .error(R.drawable.live_kpop_loading);
+
+        Picasso.get().load(admin_android.get(position).getCate_image_url()).into(holder.catImage);
+
+        holder.catImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent=new Intent(m_context, live_kpop_admin_Category_name.class);
+                // The category name, not a database key, is what the opened screen receives under
+                // CAT_KEY.
+                intent.putExtra(CAT_KEY,admin_android.get(position).getCateName());
+                m_context.startActivity(intent);
+            }
+        });
+
+        holder.deleteCategory.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Categories are matched by their "Name" child, so every category with an equal
+                // name is removed, not just the tapped one.
+                for (DataSnapshot ds: ds_category.getChildren()) {
+                    String  nm = ds.child("Name").getValue().toString();
+                    if (nm.equals(admin_android.get(position).getCateName())) {
+                        ds.getRef().removeValue();
+
+                        // Wallpapers whose "category" child equals the deleted name are removed as
+                        // well. This scan runs once for each matching category.
+                        for (DataSnapshot ds2: ds_items.getChildren()) {
+                            String  nm2 = ds2.child("category").getValue().toString();
+                            if (nm2.equals(admin_android.get(position).getCateName())) {
+                                ds2.getRef().removeValue();
+                            }
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return admin_android.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView cateName;
+        private ImageView catImage, deleteCategory;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            cateName=itemView.findViewById(R.id.live_kpop_cat_name);
+            catImage=itemView.findViewById(R.id.live_kpop_cat_image_thumb);
+            deleteCategory=itemView.findViewById(R.id.live_kpop_delete_category);
+        }
+    }
+}
