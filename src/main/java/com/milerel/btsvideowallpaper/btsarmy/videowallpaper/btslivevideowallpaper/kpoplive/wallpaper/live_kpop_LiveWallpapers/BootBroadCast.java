@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * Starts the wallpaper service on every broadcast received, whatever its action.
  */
-class BootBroadCast extends BroadcastReceiver {
+public class BootBroadCast extends BroadcastReceiver {
     public void onReceive(Context context, Intent i) {
         context.startService(new Intent(context, live_kpop_VideoLiveWallpaper.class));
     }

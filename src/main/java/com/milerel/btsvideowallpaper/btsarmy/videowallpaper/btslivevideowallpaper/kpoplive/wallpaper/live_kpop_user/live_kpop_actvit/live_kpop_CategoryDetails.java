@@ -20,6 +20,8 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 
+import java.util.ArrayList;
+
 /**
  * Shows the videos of one category, passed in by intent, as a two-column grid read from the
  * "wallpapers" node in Firebase.
@@ -112,8 +114,14 @@ public class live_kpop_CategoryDetails extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(getApplicationContext(), live_kpop_FullScreenActivity.class);
-                        // The full-screen screen reads the video and title back under URL_KEY and
-                        // TITLE_KEY.
+                        // The full-screen pager reads the shown list from "BUNDLE"/"ARRAYLIST",
+                        // the tapped item from "position" and its title from TITLE_KEY.
+                        ArrayList<live_kpop_Video_detail> shown = new ArrayList<>();
+                        for (int i = 0; i < getItemCount(); i++) shown.add(getItem(i));
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("ARRAYLIST", shown);
+                        intent.putExtra("BUNDLE", bundle);
+                        intent.putExtra("position", position);
                         intent.putExtra(URL_KEY, model.getVideo());
                         intent.putExtra(TITLE_KEY, model.getTitle());
                         startActivity(intent);

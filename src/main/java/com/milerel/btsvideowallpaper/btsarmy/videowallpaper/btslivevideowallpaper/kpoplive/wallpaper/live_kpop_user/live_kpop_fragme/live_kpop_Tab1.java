@@ -78,8 +78,10 @@ public class live_kpop_Tab1 extends Fragment  {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                // Each child is mapped onto live_kpop_Video_detail by Firebase's field mapping.
+                // Cleared first, so each change rebuilds the list from the full snapshot. Each
+                // child is mapped onto live_kpop_Video_detail by Firebase's field mapping.
                 // Children arrive in key order.
+                modelList.clear();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     live_kpop_Video_detail mWallpaper = postSnapshot.getValue(live_kpop_Video_detail.class);
                     modelList.add(mWallpaper);

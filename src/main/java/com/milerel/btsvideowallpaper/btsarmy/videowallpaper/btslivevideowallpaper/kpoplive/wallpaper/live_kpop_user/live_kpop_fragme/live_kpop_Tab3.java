@@ -64,6 +64,8 @@ public class live_kpop_Tab3 extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
+                // Cleared first, so each change rebuilds the list instead of appending to it.
+                modelList.clear();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     live_kpop_Video_detail mWallpaper = postSnapshot.getValue(live_kpop_Video_detail.class);
                     // Results arrive sorted by trending value, then by key.

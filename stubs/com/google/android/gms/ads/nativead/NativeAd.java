@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK, which the registry does not serve. An ad service is not
+// rebuilt here: this plain stand-in never fills an ad.
+package com.google.android.gms.ads.nativead;
+
+public abstract class NativeAd {
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
