@@ -1,6 +1,6 @@
 // Stand-in for Firebase Storage's StorageReference (com.google.firebase:firebase-storage), used
 // because that library is not served by the registry. Uploads are copied to
-// <filesDir>/firebase-storage/<path> and the download URL is that file's file:// Uri.
+// <filesDir>/firebase-storage/<path>; the download URL is where FirebaseStorage serves that copy.
 package com.google.firebase.storage;
 
 import android.content.Context;
@@ -38,8 +38,8 @@ public class StorageReference {
     public UploadTask putFile(Uri uri) {
         TaskCompletionSource<UploadTask.TaskSnapshot> source = new TaskCompletionSource<>();
         try {
-            Context context = appContext();
-            File file = localFile(context);
+            Context context = FirebaseStorage.appContext();
+            File file = localFile();
             File tmp = new File(file.getPath() + ".part");
             if (!file.getParentFile().isDirectory() && !file.getParentFile().mkdirs()) {
                 throw new IOException("Cannot create " + file.getParentFile());
@@ -49,10 +49,7 @@ public class StorageReference {
                 if (in == null) {
                     throw new FileNotFoundException("No content for " + uri);
                 }
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
+                copy(in, out);
             }
             if (!tmp.renameTo(file)) {
                 throw new IOException("Cannot write " + file);
@@ -66,9 +63,12 @@ public class StorageReference {
 
     public Task<Uri> getDownloadUrl() {
         try {
-            File file = localFile(appContext());
-            if (file.isFile()) {
-                return Tasks.forResult(Uri.fromFile(file));
+            if (localFile().isFile()) {
+                Uri.Builder url = FirebaseStorage.getInstance().baseUrl().buildUpon();
+                for (String segment : path.split("/")) {
+                    url.appendPath(segment);
+                }
+                return Tasks.forResult(url.build());
             }
             return Tasks.forException(new FileNotFoundException("Object does not exist at location: " + path));
         } catch (Exception e) {
@@ -76,19 +76,17 @@ public class StorageReference {
         }
     }
 
-    private File localFile(Context context) {
+    private File localFile() throws ReflectiveOperationException {
         if (path.isEmpty()) {
             throw new IllegalStateException("The root reference holds no file");
         }
-        return new File(new File(context.getFilesDir(), "firebase-storage"), path);
+        return new File(FirebaseStorage.root(), path);
     }
 
-    // The app never hands a Context to Firebase, so take the running Application (hidden API, via reflection).
-    private static Context appContext() throws ReflectiveOperationException {
-        Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        if (app == null) {
-            throw new IllegalStateException("No running Application");
+    static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
         }
-        return (Context) app;
     }
 }

@@ -3,18 +3,31 @@ package com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpap
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Drives the app as the system would: starts the activities it asks for and lets time pass. */
 public final class AppDriver {
@@ -49,6 +62,53 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Sets the host up as a device is when the app's process starts: external storage where a
+     * device has it (apps run from "/" there, so its relative path is "storage/emulated/0"), and
+     * the manifest's content providers installed.
+     */
+    public static void startDevice() throws Exception {
+        Path external = Paths.get("storage/emulated/0").toAbsolutePath();
+        ShadowEnvironment.setExternalStorageDirectory(external);
+        ShadowEnvironment.setExternalStoragePublicDirectory(external);
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
+    }
+
+    /** Empties the database stand-in, whose data outlives a test as a server's would. */
+    public static void clearDatabase() {
+        FirebaseDatabase.getInstance().getReference().removeValue();
+        idle(0);
+    }
+
+    /** Adds a wallpaper record as the admin screen writes it. */
+    public static void addWallpaper(String title, String url, String category, String trending) {
+        Map<String, String> record = new HashMap<>();
+        record.put("title", title);
+        record.put("video", url);
+        record.put("category", category);
+        record.put("trending", trending);
+        FirebaseDatabase.getInstance().getReference("wallpapers").push().setValue(record);
+        idle(0);
+    }
+
+    /** Adds a category record as the admin screen writes it. */
+    public static void addCategory(String name, String url) {
+        Map<String, String> record = new HashMap<>();
+        record.put("Name", name);
+        record.put("Image", url);
+        FirebaseDatabase.getInstance().getReference("WallpapersApp").child("Categories").push().setValue(record);
+        idle(0);
+    }
+
+    /** Taps the item at a position of a list. */
+    public static void tapItem(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle(0);
+    }
+
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle(0);
@@ -56,8 +116,12 @@ public final class AppDriver {
 
     /** The texts a person sees on the screen, top to bottom. */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

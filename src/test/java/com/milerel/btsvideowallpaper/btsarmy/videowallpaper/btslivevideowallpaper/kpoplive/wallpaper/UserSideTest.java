@@ -1,0 +1,312 @@
+package com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper;
+
+import static com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_LiveWallpapers.live_kpop_VideoLiveWallpaper;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_activ.live_kpop_SplashScreen;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.After_Splash;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.FavoriteFullScreenActivity;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_CategoryDetails;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_FullScreenActivity;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_MainActivity;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_privacy_policy;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_fragme.live_kpop_Tab1;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_fragme.live_kpop_Tab2;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_fragme.live_kpop_Tab3;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_fragme.live_kpop_Tab4;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_model.live_kpop_Video_detail;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+/** The user side, screen by screen, as a person taps through it. */
+@RunWith(RobolectricTestRunner.class)
+public class UserSideTest {
+    private static final String URL_A = "https://wallpapers.invalid/a.jpg";
+    private static final String URL_B = "https://wallpapers.invalid/b.jpg";
+    private static final String URL_C = "https://wallpapers.invalid/c.jpg";
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        startDevice();
+        clearDatabase();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static View tab(Activity main, Class<? extends Fragment> type) {
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment.getView();
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    private static Activity showTab(Activity main, int index) {
+        ((ViewPager) main.findViewById(R.id.live_kpop_viewpager)).setCurrentItem(index);
+        idle(100);
+        return main;
+    }
+
+    private Intent fullScreenIntent(int position, live_kpop_Video_detail... items) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ARRAYLIST", new ArrayList<>(Arrays.asList(items)));
+        return new Intent(app, live_kpop_FullScreenActivity.class).putExtra("BUNDLE", bundle).putExtra("position", position)
+                .putExtra("title_key", items[position].getTitle());
+    }
+
+    /** The records as Tab1 hands them to the pager: read back through the database stand-in. */
+    private live_kpop_Video_detail[] wallpapersShown(Activity main) {
+        RecyclerView list = tab(main, live_kpop_Tab1.class).findViewById(R.id.wallpaper_list);
+        tapItem(list, 0);
+        List<?> shown = (List<?>) nextStarted().getBundleExtra("BUNDLE").getSerializable("ARRAYLIST");
+        return shown.toArray(new live_kpop_Video_detail[0]);
+    }
+
+    private Set<String> favourites() {
+        return app.getSharedPreferences("App_settings", Context.MODE_PRIVATE).getStringSet("DATE_LIST", Collections.emptySet());
+    }
+
+    @Test
+    public void splashOpensAfterSplashAfterItsDelay() {
+        Activity splash = start(live_kpop_SplashScreen.class);
+        idle(3400);
+        assertNull(nextStarted());
+        idle(100);
+        assertEquals(After_Splash.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void afterSplashStartsTheMainScreenAndOpensItsLinks() {
+        Activity screen = start(After_Splash.class);
+        assertEquals(View.GONE, screen.findViewById(R.id.video_my_template).getVisibility());
+        int[] buttons = {R.id.bts_sticker, R.id.football_wall, R.id.video_wall};
+        int[] links = {R.string.bts_sticker, R.string.football_wall, R.string.video_wall};
+        for (int i = 0; i < buttons.length; i++) {
+            click(screen, buttons[i]);
+            Intent link = nextStarted();
+            assertEquals(Intent.ACTION_VIEW, link.getAction());
+            assertEquals(Uri.parse(screen.getString(links[i])), link.getData());
+        }
+        click(screen, R.id.btn_start);
+        assertNull(nextStarted());
+        idle(1000);
+        assertEquals(live_kpop_MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backOnAfterSplashOpensTheExitScreenWhichLeavesOrStays() {
+        start(After_Splash.class).onBackPressed();
+        Activity exit = follow();
+        assertTrue(exit instanceof live_kpopExit);
+        click(exit, R.id.live_kpop_exit_no);
+        assertEquals(After_Splash.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(exit.isFinishing());
+
+        Activity again = start(live_kpopExit.class);
+        click(again, R.id.live_kpop_exit_yes);
+        assertTrue(again.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void mainScreenTabsShowTheDatabaseAndFollowItsChanges() {
+        addCategory("Jin", "https://wallpapers.invalid/jin.png");
+        addCategory("Jimin", "https://wallpapers.invalid/jimin.png");
+        addWallpaper("A", URL_A, "Jin", "1");
+        addWallpaper("B", URL_B, "Jimin", "0");
+        Activity main = start(live_kpop_MainActivity.class);
+        idle(100);
+        assertEquals(Arrays.asList("B", "A"), visibleTexts(tab(main, live_kpop_Tab1.class)));
+        assertEquals(Arrays.asList("Jin", "Jimin"), visibleTexts(tab(main, live_kpop_Tab2.class)));
+
+        // A new record shows once, newest first, and no record shows twice.
+        addWallpaper("C", URL_C, "Jin", "1");
+        idle(100);
+        assertEquals(Arrays.asList("C", "B", "A"), visibleTexts(tab(main, live_kpop_Tab1.class)));
+        // Trending shows only the records marked "1".
+        assertEquals(Arrays.asList("C", "A"), visibleTexts(tab(showTab(main, 2), live_kpop_Tab3.class)));
+    }
+
+    @Test
+    public void tappingAWallpaperOpensThePagerAtIt() {
+        addWallpaper("A", URL_A, "Jin", "1");
+        addWallpaper("B", URL_B, "Jin", "1");
+        Activity main = start(live_kpop_MainActivity.class);
+        idle(100);
+        tapItem(tab(main, live_kpop_Tab1.class).findViewById(R.id.wallpaper_list), 1);
+        Intent open = nextStarted();
+        assertEquals(1, open.getIntExtra("position", -1));
+        assertEquals("A", open.getStringExtra("title_key"));
+        Activity full = start(open);
+        assertEquals(1, ((ViewPager2) full.findViewById(R.id.viewPagerMain)).getCurrentItem());
+    }
+
+    @Test
+    public void categoryTapShowsThatCategoryNewestFirstAndOpensThePager() {
+        addCategory("Jin", "https://wallpapers.invalid/jin.png");
+        addWallpaper("A", URL_A, "Jin", "0");
+        addWallpaper("B", URL_B, "Jimin", "0");
+        addWallpaper("C", URL_C, "Jin", "0");
+        Activity main = start(live_kpop_MainActivity.class);
+        idle(100);
+        tapItem(tab(main, live_kpop_Tab2.class).findViewById(R.id.live_kpop_vertical_recyclerview), 0);
+        Activity details = follow();
+        idle(100);
+        RecyclerView list = details.findViewById(R.id.single_cat_list);
+        assertEquals(Arrays.asList("C", "A"), visibleTexts(list));
+
+        tapItem(list, 1);
+        Intent open = nextStarted();
+        assertEquals(live_kpop_FullScreenActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("position", -1));
+        assertTrue(details.isFinishing());
+        Activity full = start(open);
+        assertEquals(1, ((ViewPager2) full.findViewById(R.id.viewPagerMain)).getCurrentItem());
+    }
+
+    @Test
+    public void starTogglesAFavouriteThatTheFavouritesTabAndPagerShow() {
+        addWallpaper("A", URL_A, "Jin", "0");
+        addWallpaper("B", URL_B, "Jin", "0");
+        live_kpop_Video_detail[] shown = wallpapersShown(start(live_kpop_MainActivity.class));
+        Activity full = start(fullScreenIntent(1, shown));
+        ImageView star = full.findViewById(R.id.live_kpop_favorite_ic);
+        assertEquals(R.drawable.ic_star_border_black_24dp, shadowOf(star.getDrawable()).getCreatedFromResId());
+        click(full, R.id.live_kpop_favorite_ic);
+        assertEquals(Collections.singleton(URL_A), favourites());
+        assertEquals(R.drawable.ic_star_black_24dp, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+        Activity main = showTab(start(live_kpop_MainActivity.class), 3);
+        tapItem(tab(main, live_kpop_Tab4.class).findViewById(R.id.wallpaper_list), 0);
+        Intent open = nextStarted();
+        assertEquals(Collections.singletonList(URL_A), open.getStringArrayListExtra("ARRAYLISTSTRING"));
+        Activity favourite = start(open);
+        assertTrue(favourite instanceof FavoriteFullScreenActivity);
+        ImageView favouriteStar = favourite.findViewById(R.id.live_kpop_favorite_ic);
+        assertEquals(R.drawable.ic_star_black_24dp, shadowOf(favouriteStar.getDrawable()).getCreatedFromResId());
+        click(favourite, R.id.live_kpop_favorite_ic);
+        assertTrue(favourites().isEmpty());
+    }
+
+    private static DownloadManager.Request onlyDownload(Activity activity, int count) {
+        org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(count, downloads.getRequestCount());
+        return downloads.getRequest(count - 1);
+    }
+
+    @Test
+    public void downloadShareRepostAndSetAsWallpaperActOnTheShownPage() {
+        live_kpop_Video_detail[] shown;
+        addWallpaper("BTS:Images-001", URL_A, "Jin", "0");
+        shown = wallpapersShown(start(live_kpop_MainActivity.class));
+        Activity full = start(fullScreenIntent(0, shown));
+
+        click(full, R.id.live_kpop_download_ic);
+        DownloadManager.Request request = onlyDownload(full, 1);
+        assertEquals(Uri.parse(URL_A), shadowOf(request).getUri());
+        assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/BTS:Images-001.jpeg"));
+
+        click(full, R.id.live_kpop_repost);
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
+
+        // Share and set-as-wallpaper use the copy in Downloads, with ':' made '_', once it is there.
+        click(full, R.id.live_kpop_setWallpaper);
+        assertNull(nextStarted());
+        assertEquals("Downloading Photo", ShadowToast.getTextOfLatestToast());
+        File saved = new File("storage/emulated/0/Download/BTS_Images-001.jpeg");
+        assertTrue(saved.getParentFile().isDirectory());
+        try {
+            assertTrue(saved.createNewFile() || saved.isFile());
+            click(full, R.id.live_kpop_setWallpaper);
+            Intent attach = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+            click(full, R.id.live_kpop_share_ic);
+            Intent shared = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("downloads", ((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getPathSegments().get(0));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        } finally {
+            saved.delete();
+        }
+    }
+
+    @Test
+    public void okHidesTheSwipeHint() {
+        Activity full = start(fullScreenIntent(0, wallpapersShownFor("A")));
+        assertEquals(View.VISIBLE, full.findViewById(R.id.siwpetext).getVisibility());
+        click(full, R.id.okid);
+        for (int id : new int[] {R.id.animationView, R.id.okid, R.id.siwpetext}) {
+            assertEquals(View.GONE, full.findViewById(id).getVisibility());
+        }
+    }
+
+    private live_kpop_Video_detail[] wallpapersShownFor(String title) {
+        addWallpaper(title, URL_A, "Jin", "0");
+        return wallpapersShown(start(live_kpop_MainActivity.class));
+    }
+
+    @Test
+    public void menuReachesThePrivacyPolicyWhoseArrowReturns() {
+        Activity main = start(live_kpop_MainActivity.class);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.live_kpop_menu_privacy));
+        Activity privacy = follow();
+        assertTrue(privacy instanceof live_kpop_privacy_policy);
+        Toolbar toolbar = privacy.findViewById(R.id.privacy_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertEquals(live_kpop_MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(privacy.isFinishing());
+    }
+
+    @Test
+    public void bootBroadcastStartsTheLiveWallpaper() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        idle(0);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(live_kpop_VideoLiveWallpaper.class.getName(), service.getComponent().getClassName());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BOOT_COMPLETED)).isEmpty());
+    }
+}
