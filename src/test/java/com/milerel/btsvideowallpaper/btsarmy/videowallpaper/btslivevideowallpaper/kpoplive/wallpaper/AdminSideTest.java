@@ -13,14 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DataSnapshot;
@@ -36,6 +33,7 @@ import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpape
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_fragm.live_kpop_admin_Tab2;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_CategoryDetails;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_MainActivity;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_fragme.live_kpop_Tab2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,17 +63,6 @@ public class AdminSideTest {
         startDevice();
         clearDatabase();
         Robolectric.setupContentProvider(GalleryProvider.class, "gallery");
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static RecyclerView list(Activity activity, Class<? extends Fragment> tab, int id) {
-        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) return fragment.getView().findViewById(id);
-        }
-        throw new AssertionError("no tab " + tab.getSimpleName());
     }
 
     /** The texts of one view in each item of a list, in the list's order. */
@@ -152,7 +139,7 @@ public class AdminSideTest {
         addWallpaper("T1", "https://wallpapers.invalid/c.jpg", "Jimin", "0");
         Activity admin = start(live_kpop_admin_MainActivity.class);
         idle(100);
-        RecyclerView wallpapers = list(admin, live_kpop_admin_Tab1.class, R.id.wallpaper_list);
+        RecyclerView wallpapers = tab(admin, live_kpop_admin_Tab1.class).findViewById(R.id.wallpaper_list);
         assertEquals(Arrays.asList("T1", "T2", "T1"), column(wallpapers, R.id.live_kpop_item_name));
 
         tapItem(wallpapers, 1);
@@ -175,7 +162,7 @@ public class AdminSideTest {
         addWallpaper("T2", "https://wallpapers.invalid/b.jpg", "Jimin", "0");
         Activity admin = start(live_kpop_admin_MainActivity.class);
         idle(100);
-        RecyclerView categories = list(admin, live_kpop_admin_Tab2.class, R.id.live_kpop_vertical_recyclerview);
+        RecyclerView categories = tab(admin, live_kpop_admin_Tab2.class).findViewById(R.id.live_kpop_vertical_recyclerview);
         assertEquals(Arrays.asList("Jin", "Jimin"), column(categories, R.id.live_kpop_cat_name));
 
         tapIn(categories, 1, R.id.live_kpop_cat_image_thumb);
@@ -214,9 +201,7 @@ public class AdminSideTest {
 
         Activity main = start(live_kpop_MainActivity.class);
         idle(100);
-        assertEquals(Collections.singletonList("Jin"), visibleTexts(list(main,
-                com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_fragme.live_kpop_Tab2.class,
-                R.id.live_kpop_vertical_recyclerview)));
+        assertEquals(Collections.singletonList("Jin"), visibleTexts(tab(main, live_kpop_Tab2.class)));
     }
 
     @Test

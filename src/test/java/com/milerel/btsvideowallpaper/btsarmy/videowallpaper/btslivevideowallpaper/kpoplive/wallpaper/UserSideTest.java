@@ -18,8 +18,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -28,7 +26,6 @@ import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpape
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_activ.live_kpop_SplashScreen;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.After_Splash;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.FavoriteFullScreenActivity;
-import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_CategoryDetails;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_FullScreenActivity;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_MainActivity;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_privacy_policy;
@@ -43,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,17 +63,6 @@ public class UserSideTest {
         app = RuntimeEnvironment.getApplication();
         startDevice();
         clearDatabase();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static View tab(Activity main, Class<? extends Fragment> type) {
-        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return fragment.getView();
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     private static Activity showTab(Activity main, int index) {
@@ -227,21 +214,15 @@ public class UserSideTest {
         assertTrue(favourites().isEmpty());
     }
 
-    private static DownloadManager.Request onlyDownload(Activity activity, int count) {
-        org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(count, downloads.getRequestCount());
-        return downloads.getRequest(count - 1);
-    }
-
     @Test
-    public void downloadShareRepostAndSetAsWallpaperActOnTheShownPage() {
-        live_kpop_Video_detail[] shown;
+    public void downloadShareRepostAndSetAsWallpaperActOnTheShownPage() throws Exception {
         addWallpaper("BTS:Images-001", URL_A, "Jin", "0");
-        shown = wallpapersShown(start(live_kpop_MainActivity.class));
-        Activity full = start(fullScreenIntent(0, shown));
+        Activity full = start(fullScreenIntent(0, wallpapersShown(start(live_kpop_MainActivity.class))));
 
         click(full, R.id.live_kpop_download_ic);
-        DownloadManager.Request request = onlyDownload(full, 1);
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) full.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        DownloadManager.Request request = downloads.getRequest(0);
         assertEquals(Uri.parse(URL_A), shadowOf(request).getUri());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/BTS:Images-001.jpeg"));
 
@@ -255,36 +236,32 @@ public class UserSideTest {
         click(full, R.id.live_kpop_setWallpaper);
         assertNull(nextStarted());
         assertEquals("Downloading Photo", ShadowToast.getTextOfLatestToast());
+        // (Repost made a folder of the download's name, as the app does when none is there yet.)
+        File reposted = new File("storage/emulated/0/Download/BTS:Images-001.jpeg");
         File saved = new File("storage/emulated/0/Download/BTS_Images-001.jpeg");
-        assertTrue(saved.getParentFile().isDirectory());
         try {
-            assertTrue(saved.createNewFile() || saved.isFile());
+            assertTrue(saved.createNewFile());
             click(full, R.id.live_kpop_setWallpaper);
             Intent attach = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
             click(full, R.id.live_kpop_share_ic);
             Intent shared = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("downloads", ((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getPathSegments().get(0));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
         } finally {
             saved.delete();
+            reposted.delete();
         }
     }
 
     @Test
     public void okHidesTheSwipeHint() {
-        Activity full = start(fullScreenIntent(0, wallpapersShownFor("A")));
+        addWallpaper("A", URL_A, "Jin", "0");
+        Activity full = start(fullScreenIntent(0, wallpapersShown(start(live_kpop_MainActivity.class))));
         assertEquals(View.VISIBLE, full.findViewById(R.id.siwpetext).getVisibility());
         click(full, R.id.okid);
         for (int id : new int[] {R.id.animationView, R.id.okid, R.id.siwpetext}) {
             assertEquals(View.GONE, full.findViewById(id).getVisibility());
         }
-    }
-
-    private live_kpop_Video_detail[] wallpapersShownFor(String title) {
-        addWallpaper(title, URL_A, "Jin", "0");
-        return wallpapersShown(start(live_kpop_MainActivity.class));
     }
 
     @Test
