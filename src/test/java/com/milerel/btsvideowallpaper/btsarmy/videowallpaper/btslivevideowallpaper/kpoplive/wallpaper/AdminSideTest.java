@@ -33,6 +33,7 @@ import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpape
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_fragm.live_kpop_admin_Tab2;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_CategoryDetails;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_MainActivity;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_fragme.live_kpop_Tab1;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_fragme.live_kpop_Tab2;
 
 import org.junit.Before;
@@ -199,6 +200,9 @@ public class AdminSideTest {
         assertArrayEquals(image, fetch(link));
         assertTrue(add.isFinishing());
 
+        Activity admin = start(live_kpop_admin_MainActivity.class);
+        idle(100);
+        assertEquals(Collections.singletonList("Jin"), column(tab(admin, live_kpop_admin_Tab2.class).findViewById(R.id.live_kpop_vertical_recyclerview), R.id.live_kpop_cat_name));
         Activity main = start(live_kpop_MainActivity.class);
         idle(100);
         assertEquals(Collections.singletonList("Jin"), visibleTexts(tab(main, live_kpop_Tab2.class)));
@@ -235,8 +239,13 @@ public class AdminSideTest {
         assertArrayEquals(second, fetch(links.get(0)));
         assertArrayEquals(first, fetch(links.get(1)));
 
-        Intent details = new Intent(app, live_kpop_CategoryDetails.class).putExtra("cat_key", "Jin");
-        Activity category = start(details);
+        Activity admin = start(live_kpop_admin_MainActivity.class);
+        idle(100);
+        assertEquals(2, ((RecyclerView) tab(admin, live_kpop_admin_Tab1.class).findViewById(R.id.wallpaper_list)).getAdapter().getItemCount());
+        Activity main = start(live_kpop_MainActivity.class);
+        idle(100);
+        assertEquals(2, ((RecyclerView) tab(main, live_kpop_Tab1.class).findViewById(R.id.wallpaper_list)).getAdapter().getItemCount());
+        Activity category = start(new Intent(app, live_kpop_CategoryDetails.class).putExtra("cat_key", "Jin"));
         idle(100);
         assertEquals(2, ((RecyclerView) category.findViewById(R.id.single_cat_list)).getAdapter().getItemCount());
 

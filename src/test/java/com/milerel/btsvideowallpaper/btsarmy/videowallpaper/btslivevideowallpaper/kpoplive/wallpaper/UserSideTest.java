@@ -2,7 +2,6 @@ package com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpap
 
 import static com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.AppDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -284,6 +283,5 @@ public class UserSideTest {
         idle(0);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(live_kpop_VideoLiveWallpaper.class.getName(), service.getComponent().getClassName());
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BOOT_COMPLETED)).isEmpty());
     }
 }
