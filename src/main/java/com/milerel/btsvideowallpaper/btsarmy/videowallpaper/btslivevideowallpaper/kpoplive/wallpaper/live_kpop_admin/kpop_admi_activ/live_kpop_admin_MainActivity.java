@@ -29,7 +29,6 @@ public class live_kpop_admin_MainActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.live_kpop_toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.live_kpop_admin_title);
         Fragment[] tabs = {new live_kpop_admin_Tab1(), new live_kpop_admin_Tab2()};
         ViewPager viewPager = findViewById(R.id.live_kpop_viewpager);
         viewPager.setAdapter(new live_kpop_TabsAdapter(getSupportFragmentManager(), tabs, getResources().getStringArray(R.array.live_kpop_admin_tab_titles)));
