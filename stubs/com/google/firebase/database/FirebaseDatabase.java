@@ -69,6 +69,19 @@ public class FirebaseDatabase {
         deliver(listener, snapshot(query));
     }
 
+    synchronized void removeListener(ValueEventListener listener) {
+        registrations.removeIf(r -> r.listener == listener);
+    }
+
+    private synchronized boolean registered(ValueEventListener listener) {
+        for (Registration r : registrations) {
+            if (r.listener == listener) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private DataSnapshot snapshot(Query q) {
         Object value = copy(get(root, segments(q.path)));
         if ((q.orderBy != null || q.start != null || q.end != null) && value instanceof Map) {
@@ -87,8 +100,13 @@ public class FirebaseDatabase {
         return new DataSnapshot(new DatabaseReference(this, q.path), value, q.orderBy);
     }
 
-    private static void deliver(ValueEventListener listener, DataSnapshot snapshot) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
+    /** Hands a snapshot to a listener on the main thread, unless it was removed before then. */
+    private void deliver(ValueEventListener listener, DataSnapshot snapshot) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (registered(listener)) {
+                listener.onDataChange(snapshot);
+            }
+        });
     }
 
     // ---- tree and path helpers shared by the package ----

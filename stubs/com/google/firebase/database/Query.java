@@ -29,8 +29,32 @@ public class Query {
         return new Query(db, path, orderBy, start, value);
     }
 
+    public Query equalTo(String value) {
+        return new Query(db, path, orderBy, value, value);
+    }
+
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         db.addListener(this, listener);
         return listener;
+    }
+
+    /** Delivers the current data once, then stops listening. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        db.addListener(this, new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                db.removeListener(this);
+                listener.onDataChange(snapshot);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                listener.onCancelled(error);
+            }
+        });
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        db.removeListener(listener);
     }
 }

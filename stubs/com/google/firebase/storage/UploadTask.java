@@ -2,6 +2,7 @@
 // that library is not served by the registry. Wraps a play-services Task of the finished upload.
 package com.google.firebase.storage;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
@@ -15,6 +16,12 @@ public class UploadTask {
     /** Called on the main thread once the upload has succeeded. */
     public UploadTask addOnSuccessListener(OnSuccessListener<? super TaskSnapshot> listener) {
         task.addOnSuccessListener(listener);
+        return this;
+    }
+
+    /** Called on the main thread once the upload has failed. */
+    public UploadTask addOnFailureListener(OnFailureListener listener) {
+        task.addOnFailureListener(listener);
         return this;
     }
 

@@ -24,11 +24,13 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.admi_kpop_model.live_kpop_admin_Category_data;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_activ.live_kpop_AddCategory;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_activ.live_kpop_admin_AddWallpapers;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_activ.live_kpop_admin_Category_name;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_activ.live_kpop_admin_Full_screen;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_activ.live_kpop_admin_MainActivity;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_adapt.live_kpop_admin_CategoryAdapter;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_fragm.live_kpop_admin_Tab1;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_fragm.live_kpop_admin_Tab2;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_CategoryDetails;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -177,6 +180,31 @@ public class AdminSideTest {
     }
 
     @Test
+    public void categoryDeleteTappedBeforeTheWallpapersArriveDeletesNothingYet() {
+        addCategory("Jin", "https://wallpapers.invalid/jin.png");
+        addWallpaper("T1", "https://wallpapers.invalid/a.jpg", "Jin", "0");
+        Activity admin = start(live_kpop_admin_MainActivity.class);
+        live_kpop_admin_Category_data jin = new live_kpop_admin_Category_data();
+        jin.setCateName("Jin");
+        live_kpop_admin_CategoryAdapter adapter = new live_kpop_admin_CategoryAdapter(admin, new ArrayList<>(Collections.singletonList(jin)), read("WallpapersApp/Categories"));
+        live_kpop_admin_CategoryAdapter.ViewHolder cell = adapter.createViewHolder(tab(admin, live_kpop_admin_Tab2.class).findViewById(R.id.live_kpop_vertical_recyclerview), 0);
+        adapter.bindViewHolder(cell, 0);
+        cell.itemView.findViewById(R.id.live_kpop_delete_category).performClick();
+        assertEquals(Collections.singletonList("Jin"), values("WallpapersApp/Categories", "Name"));
+        cell.itemView.findViewById(R.id.live_kpop_delete_category).performClick();
+        assertNull(read("WallpapersApp/Categories").getValue());
+        assertNull(read("wallpapers").getValue());
+    }
+
+    @Test
+    public void closedAdminScreensStopListeningToTheDatabase() {
+        addCategory("Jin", "https://wallpapers.invalid/jin.png");
+        addWallpaper("T1", "https://wallpapers.invalid/a.jpg", "Jin", "0");
+        assertTrue(letGoOnClose(new Intent(app, live_kpop_admin_MainActivity.class)));
+        assertTrue(letGoOnClose(new Intent(app, live_kpop_admin_AddWallpapers.class)));
+    }
+
+    @Test
     public void adminMenuOpensAddCategoryAndAddWallpapers() {
         Activity admin = start(live_kpop_admin_MainActivity.class);
         assertTrue(shadowOf(admin).clickMenuItem(R.id.live_kpop_menu_add_category));
@@ -209,11 +237,19 @@ public class AdminSideTest {
     }
 
     @Test
-    public void addCategoryWithoutAnImageRecordsNothing() {
+    public void addCategoryWithoutAReadableImageSaysSoAndRecordsNothing() throws Exception {
         Activity add = start(live_kpop_AddCategory.class);
         ((EditText) add.findViewById(R.id.live_kpop_category_title_text)).setText("Jin");
         click(add, R.id.live_kpop_add_category_button);
         assertEquals("No file selected", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The picked image is gone from the gallery by the time it is uploaded.
+        pick(add, R.id.cat_image_select, galleryImage("gone.png", png(0xff0000)));
+        assertTrue(new File(app.getCacheDir(), "gone.png").delete());
+        click(add, R.id.live_kpop_add_category_button);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Upload Failed"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(read("WallpapersApp/Categories").getValue());
         assertFalse(add.isFinishing());
     }
@@ -254,9 +290,26 @@ public class AdminSideTest {
     }
 
     @Test
+    public void addWallpapersWaitsForACategoryAndSendsEachPickOnce() throws Exception {
+        Activity add = start(live_kpop_admin_AddWallpapers.class);
+        pick(add, R.id.live_kpop_video_id, galleryImage("first.jpg", png(0x00ff00)));
+        click(add, R.id.live_kpop_submit_id);
+        assertEquals("Add a category first", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(read("wallpapers").getValue());
+
+        addCategory("Jin", "https://wallpapers.invalid/jin.png");
+        click(add, R.id.live_kpop_submit_id);
+        pick(add, R.id.live_kpop_video_id, galleryImage("second.jpg", png(0x0000ff)));
+        click(add, R.id.live_kpop_submit_id);
+        assertEquals(2, values("wallpapers", "video").size());
+    }
+
+    @Test
     public void adminCategoryListShowsItsWallpapersAndOpensThem() {
         addWallpaper("T1", "https://wallpapers.invalid/a.jpg", "Jin", "0");
         addWallpaper("T2", "https://wallpapers.invalid/b.jpg", "Jimin", "0");
+        addWallpaper("T3", "https://wallpapers.invalid/c.jpg", "Jinny", "0");
         Activity category = start(new Intent(app, live_kpop_admin_Category_name.class).putExtra("cat_key", "Jin"));
         idle(100);
         RecyclerView wallpapers = category.findViewById(R.id.single_cat_list);

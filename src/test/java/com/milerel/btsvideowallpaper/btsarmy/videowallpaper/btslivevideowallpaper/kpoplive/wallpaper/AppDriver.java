@@ -21,8 +21,10 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.ref.WeakReference;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -43,6 +45,29 @@ public final class AppDriver {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             idle(0);
             return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether a screen, once opened and closed, is let go: nothing that it started still holds it. */
+    public static boolean letGoOnClose(Intent intent) {
+        WeakReference<Activity> closed = openAndClose(intent);
+        for (int i = 0; i < 5 && closed.get() != null; i++) {
+            System.gc();
+            idle(10);
+        }
+        return closed.get() == null;
+    }
+
+    private static WeakReference<Activity> openAndClose(Intent intent) {
+        try {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            idle(100);
+            screen.pause().stop().destroy();
+            idle(100);
+            return new WeakReference<>(screen.get());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

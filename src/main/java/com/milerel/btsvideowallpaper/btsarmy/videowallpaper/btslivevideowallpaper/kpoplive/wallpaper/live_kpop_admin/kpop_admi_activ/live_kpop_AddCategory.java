@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.R;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -78,12 +79,12 @@ public class live_kpop_AddCategory extends AppCompatActivity{
     /**
      * The steps run in a fixed order: upload the file, then fetch its download URL, and only then
      * write the record. A category record is therefore written only after its image is stored.
-     * With no image picked, only a toast is shown.
+     * With no image picked, or when a step fails, the dialog closes and a toast says why.
      */
     private void  admin_uploadFile(){
         itemCount = 0;
         cat_Title = admin_categoryName.getText().toString();
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 for (DataSnapshot snapshot1 : snapshot.getChildren()){
@@ -96,6 +97,13 @@ public class live_kpop_AddCategory extends AppCompatActivity{
 
             }
         });
+        OnFailureListener uploadFailed = new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                progressDialog.dismiss();
+                Toast.makeText(live_kpop_AddCategory.this, "Upload Failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        };
         if(admin_ImageUri != null){
             // The file name is the category title plus the extension of the picked file's MIME
             // type. For example, "Jin" with image/jpeg gives "Jin.jpg", so two categories with the
@@ -118,10 +126,11 @@ public class live_kpop_AddCategory extends AppCompatActivity{
                             Toast.makeText(live_kpop_AddCategory.this, "Upload Success", Toast.LENGTH_SHORT).show();
                             m_navigateToHome();
                         }
-                    });
+                    }).addOnFailureListener(uploadFailed);
                 }
-            });
+            }).addOnFailureListener(uploadFailed);
         }else{
+            progressDialog.dismiss();
             Toast.makeText(this, "No file selected", Toast.LENGTH_SHORT).show();
         }
     }

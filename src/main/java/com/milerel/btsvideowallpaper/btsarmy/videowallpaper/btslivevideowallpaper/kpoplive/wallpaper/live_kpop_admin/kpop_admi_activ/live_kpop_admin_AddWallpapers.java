@@ -57,6 +57,7 @@ public class live_kpop_admin_AddWallpapers extends AppCompatActivity {
     private int upload_count = 0;
     ArrayList<Uri> uris = new ArrayList<>();
     DatabaseReference mDatabaseRef;
+    ValueEventListener categoriesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class live_kpop_admin_AddWallpapers extends AppCompatActivity {
         mDatabaseRef = FirebaseDatabase.getInstance().getReference("WallpapersApp").child("Categories");
         // This listener fires again on every change to Categories. Each time it rebuilds the
         // spinner from scratch, so the choices follow the database.
-        mDatabaseRef.addValueEventListener(new ValueEventListener() {
+        categoriesListener = mDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 categoriesList.clear();
@@ -131,10 +132,18 @@ public class live_kpop_admin_AddWallpapers extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabaseRef.removeEventListener(categoriesListener);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
-        // onStart runs every time the screen becomes visible, so the stored counter rises on each
-        // return, not once per upload. The first run stores 1.
+        // onStart runs every time the screen becomes visible, e.g. back from the picker, so the
+        // title is set only on the first; the stored counter rises once per opening. The first
+        // run stores 1.
+        if (newKey != null) return;
         SharedPreferences sharedPref = getSharedPreferences(
                 "key_code", Context.MODE_PRIVATE);
         int defaultValue = 0;
@@ -158,6 +167,11 @@ public class live_kpop_admin_AddWallpapers extends AppCompatActivity {
         dialog.setMessage("Uploading...");
         dialog.show();
         category_name = (String) spinner1.getSelectedItem();
+        if (category_name == null) {
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Add a category first", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String trimedcategory = category_name.trim();
         for( upload_count = 0; upload_count< uris.size();  upload_count++){
             Uri IndividualImage=uris.get(upload_count);
@@ -191,5 +205,7 @@ public class live_kpop_admin_AddWallpapers extends AppCompatActivity {
                 }
             });
         }
+        // The uploads above hold their own images, so the next submit sends only new picks.
+        uris.clear();
     }
 }

@@ -69,7 +69,7 @@ public class live_kpop_admin_Category_name extends AppCompatActivity {
                 live_kpop_admin_Video_detail.class
                 , R.layout.live_kpop_single_admin,
                 live_kpop_admin_Tab1.VideoviewHolder.class,
-                reference.orderByChild("category").startAt(admin_current_cat).endAt(admin_current_cat + "\uf8ff")
+                reference.orderByChild("category").equalTo(admin_current_cat)
         ) {
             @Override
             protected void populateViewHolder(live_kpop_admin_Tab1.VideoviewHolder videoviewHolder, final live_kpop_admin_Video_detail video_detail, int position) {
@@ -91,5 +91,11 @@ public class live_kpop_admin_Category_name extends AppCompatActivity {
             }
         };
         view.setAdapter(firebaseRecyclerAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((FirebaseRecyclerAdapter<?, ?>) view.getAdapter()).cleanup();
     }
 }

@@ -33,6 +33,7 @@ public class live_kpop_admin_CategoryAdapter extends RecyclerView.Adapter<live_k
     public static final String CAT_KEY="cat_key";
     private Context m_context;
     private DatabaseReference mDatabaseRef;
+    private ValueEventListener itemsListener;
 
     /**
      * ds_category is the categories snapshot passed in by the caller. ds_items mirrors the
@@ -48,7 +49,7 @@ public class live_kpop_admin_CategoryAdapter extends RecyclerView.Adapter<live_k
         mDatabaseRef = FirebaseDatabase.getInstance().getReference("wallpapers");
         // Keeps ds_items current, so a delete matches against the latest wallpapers rather than
         // the ones present when the adapter was built.
-        mDatabaseRef.addValueEventListener(new ValueEventListener() {
+        itemsListener = mDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 ds_items = dataSnapshot;
@@ -60,6 +61,13 @@ public class live_kpop_admin_CategoryAdapter extends RecyclerView.Adapter<live_k
             }
         });
     }
+
+    /** A list that drops this adapter, for a newer one or on closing, no longer needs the wallpapers. */
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        mDatabaseRef.removeEventListener(itemsListener);
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -91,6 +99,9 @@ public class live_kpop_admin_CategoryAdapter extends RecyclerView.Adapter<live_k
         holder.deleteCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the wallpapers have arrived their matches can't be found, so nothing is
+                // deleted yet.
+                if (ds_items == null) return;
                 // Categories are matched by their "Name" child, so every category with an equal
                 // name is removed, not just the tapped one.
                 for (DataSnapshot ds: ds_category.getChildren()) {

@@ -101,9 +101,16 @@ public class live_kpop_admin_Tab1 extends Fragment {
         view.setAdapter (adapter);
     }
 
+    @Override
+    public void onStop() {
+        super.onStop ();
+        // onStart builds a new adapter, so this one stops following "wallpapers".
+        ((FirebaseRecyclerAdapter<?, ?>) view.getAdapter ()).cleanup ();
+    }
+
     /**
-     * Holder for one wallpaper cell. Each holder subscribes to "wallpapers" when it is created and
-     * keeps the last snapshot for its delete button.
+     * Holder for one wallpaper cell. Each holder subscribes to "wallpapers" while its cell is on
+     * screen and keeps the last snapshot for its delete button.
      */
     public static class VideoviewHolder extends RecyclerView.ViewHolder{
         View mView;
@@ -115,7 +122,7 @@ public class live_kpop_admin_Tab1 extends Fragment {
             mView=itemView;
 
             mDatabaseRef = FirebaseDatabase.getInstance().getReference("wallpapers");
-            mDatabaseRef.addValueEventListener(new ValueEventListener() {
+            final ValueEventListener itemsListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // Replaced on every change, so a delete scans the latest entries.
@@ -125,6 +132,17 @@ public class live_kpop_admin_Tab1 extends Fragment {
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
 
+                }
+            };
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    mDatabaseRef.addValueEventListener(itemsListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    mDatabaseRef.removeEventListener(itemsListener);
                 }
             });
         }

@@ -33,6 +33,7 @@ public class live_kpop_admin_Tab2 extends Fragment {
     RecyclerView rv_category;
     DatabaseReference reference;
     private DatabaseReference reference1;
+    private ValueEventListener categoriesListener;
 
     RecyclerView view;
     ArrayList <Integer> alImage;
@@ -56,7 +57,7 @@ public class live_kpop_admin_Tab2 extends Fragment {
     private void getting_Categories(final View view){
         cat_Names.clear();
         cat_ImageUrls.clear();
-        reference1.addValueEventListener(new ValueEventListener() {
+        categoriesListener = reference1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Cleared again on every callback, so each change rebuilds the lists from the full
@@ -98,6 +99,14 @@ public class live_kpop_admin_Tab2 extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView listens again; the dropped adapter stops following the wallpapers.
+        reference1.removeEventListener(categoriesListener);
+        if (rv_category != null) rv_category.setAdapter(null);
     }
 
     private ArrayList<live_kpop_admin_Category_data> prepareData(){
