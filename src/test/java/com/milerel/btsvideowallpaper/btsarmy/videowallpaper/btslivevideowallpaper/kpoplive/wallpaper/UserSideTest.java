@@ -2,6 +2,7 @@ package com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpap
 
 import static com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpape
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_activ.live_kpop_SplashScreen;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.After_Splash;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.FavoriteFullScreenActivity;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_CategoryDetails;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_FullScreenActivity;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_MainActivity;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_actvit.live_kpop_privacy_policy;
@@ -172,6 +174,7 @@ public class UserSideTest {
         addWallpaper("A", URL_A, "Jin", "0");
         addWallpaper("B", URL_B, "Jimin", "0");
         addWallpaper("C", URL_C, "Jin", "0");
+        addWallpaper("D", URL_C, "Jinny", "0");
         Activity main = start(live_kpop_MainActivity.class);
         idle(100);
         tapItem(tab(main, live_kpop_Tab2.class).findViewById(R.id.live_kpop_vertical_recyclerview), 0);
@@ -187,6 +190,12 @@ public class UserSideTest {
         assertTrue(details.isFinishing());
         Activity full = start(open);
         assertEquals(1, ((ViewPager2) full.findViewById(R.id.viewPagerMain)).getCurrentItem());
+    }
+
+    @Test
+    public void closedCategoryScreenStopsListeningToTheDatabase() {
+        addWallpaper("A", URL_A, "Jin", "0");
+        assertTrue(letGoOnClose(new Intent(app, live_kpop_CategoryDetails.class).putExtra("cat_key", "Jin")));
     }
 
     @Test
@@ -213,6 +222,40 @@ public class UserSideTest {
         assertTrue(favourites().isEmpty());
     }
 
+    /**
+     * Until the shown page's image is in Downloads, repost, share and set-as-wallpaper each only
+     * download it once; when it is there they hand it on as the app's content.
+     */
+    private void handsOnOnlyWhatIsDownloaded(Activity full) throws Exception {
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) full.getSystemService(Context.DOWNLOAD_SERVICE));
+        int before = downloads.getRequestCount();
+        int[] buttons = {R.id.live_kpop_repost, R.id.live_kpop_share_ic, R.id.live_kpop_setWallpaper};
+        for (int button : buttons) {
+            click(full, button);
+            assertNull(nextStarted());
+        }
+        assertEquals(before + buttons.length, downloads.getRequestCount());
+        List<File> files = new ArrayList<>();
+        for (int i = 0; i < downloads.getRequestCount(); i++) {
+            files.add(new File(shadowOf(downloads.getRequest(i)).getDestination().getPath()));
+            // Nothing stands where the download is to be written.
+            assertFalse(files.get(i).exists());
+        }
+        try {
+            for (File file : files) file.createNewFile();
+            for (int button : buttons) {
+                click(full, button);
+                Intent chosen = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+                Uri uri = button == R.id.live_kpop_setWallpaper ? chosen.getData() : chosen.getParcelableExtra(Intent.EXTRA_STREAM);
+                assertEquals(app.getPackageName() + ".provider", uri.getAuthority());
+                assertTrue(chosen.getType().startsWith("image/"));
+            }
+            assertEquals(before + buttons.length, downloads.getRequestCount());
+        } finally {
+            for (File file : files) file.delete();
+        }
+    }
+
     @Test
     public void downloadShareRepostAndSetAsWallpaperActOnTheShownPage() throws Exception {
         addWallpaper("BTS:Images-001", URL_A, "Jin", "0");
@@ -224,32 +267,14 @@ public class UserSideTest {
         DownloadManager.Request request = downloads.getRequest(0);
         assertEquals(Uri.parse(URL_A), shadowOf(request).getUri());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/BTS:Images-001.jpeg"));
+        handsOnOnlyWhatIsDownloaded(full);
+    }
 
-        click(full, R.id.live_kpop_repost);
-        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
-
-        // Share and set-as-wallpaper use the copy in Downloads, with ':' made '_', once it is there.
-        click(full, R.id.live_kpop_setWallpaper);
-        assertNull(nextStarted());
-        assertEquals("Downloading Photo", ShadowToast.getTextOfLatestToast());
-        // (Repost made a folder of the download's name, as the app does when none is there yet.)
-        File reposted = new File("storage/emulated/0/Download/BTS:Images-001.jpeg");
-        File saved = new File("storage/emulated/0/Download/BTS_Images-001.jpeg");
-        try {
-            assertTrue(saved.createNewFile());
-            click(full, R.id.live_kpop_setWallpaper);
-            Intent attach = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-            click(full, R.id.live_kpop_share_ic);
-            Intent shared = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals("downloads", ((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getPathSegments().get(0));
-        } finally {
-            saved.delete();
-            reposted.delete();
-        }
+    @Test
+    public void favouritesPagerHandsOnOnlyWhatIsDownloaded() throws Exception {
+        Activity favourite = start(new Intent(app, FavoriteFullScreenActivity.class).putExtra("title_key", "Fav")
+                .putStringArrayListExtra("ARRAYLISTSTRING", new ArrayList<>(Collections.singletonList(URL_A))));
+        handsOnOnlyWhatIsDownloaded(favourite);
     }
 
     @Test

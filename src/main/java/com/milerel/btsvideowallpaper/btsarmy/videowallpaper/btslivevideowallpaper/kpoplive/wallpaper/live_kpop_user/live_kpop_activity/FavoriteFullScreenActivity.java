@@ -166,9 +166,10 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Choose Any App", Toast.LENGTH_LONG).show();
             live_kpop_shareIntent(live_kpop_file);
           } else {
-            live_kpop_file.mkdir();
+            // Shared on a tap once the download is there.
+            live_kpop_file.getParentFile().mkdirs();
             live_kpop_downloadFile(datamodel.get(mViewPager.getCurrentItem()), live_kpop_finaltitle);
-            live_kpop_shareIntent(live_kpop_file);
+            Toast.makeText(getApplicationContext(), "Please Tap Again When Download Completed", Toast.LENGTH_LONG).show();
           }
         }
       });
@@ -207,7 +208,7 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
           // Download works only once storage permission was granted in this session. Otherwise the
           // user just gets a toast.
           if (per) {
-            live_kpop_file.mkdir();
+            live_kpop_file.getParentFile().mkdirs();
             Toast.makeText(getApplicationContext(), "DOWNLOADING", Toast.LENGTH_LONG).show();
             live_kpop_downloadFile(datamodel.get(mViewPager.getCurrentItem()), live_kpop_finaltitle);
             live_kpopAdsUtils.native_ShowInterstitial(FavoriteFullScreenActivity.this);
@@ -224,7 +225,7 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
           if (live_kpop_file.exists()) {
             live_kpop_setWallaper();
           } else {
-            live_kpop_file.mkdir();
+            live_kpop_file.getParentFile().mkdirs();
             live_kpop_downloadFile(datamodel.get(mViewPager.getCurrentItem()), live_kpop_finaltitle);
             Toast.makeText(getApplicationContext(), "Please Tap Again When Download Completed", Toast.LENGTH_LONG).show();
           }
@@ -236,9 +237,10 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
           if (live_kpop_file.exists()) {
             live_kpop_shareIntent(live_kpop_file);
           } else {
-            live_kpop_file.mkdir();
+            // Shared on a tap once the download is there.
+            live_kpop_file.getParentFile().mkdirs();
             live_kpop_downloadFile(datamodel.get(mViewPager.getCurrentItem()), live_kpop_finaltitle);
-            live_kpop_shareIntent(live_kpop_file);
+            Toast.makeText(getApplicationContext(), "Please Tap Again When Download Completed", Toast.LENGTH_LONG).show();
           }
         }
       });
@@ -331,7 +333,7 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
     Uri live_kpop_videoUri =
         FileProvider.getUriForFile(FavoriteFullScreenActivity.this, getApplicationContext().getPackageName() + ".provider", live_kpop_file);
     Intent shareintent = new Intent(Intent.ACTION_SEND);
-    shareintent.setType("video/*");
+    shareintent.setType("image/*");
     shareintent.putExtra(Intent.EXTRA_SUBJECT, "Subject/Title");
     shareintent.putExtra(Intent.EXTRA_STREAM, live_kpop_videoUri);
     startActivity(Intent.createChooser(shareintent, "Choose sharing method"));

@@ -32,8 +32,8 @@ public class After_Splash extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.after_splash);
     loading = new ProgressDialog(this);
-    // The user can cancel the spinner with back. The delayed runnable still runs and calls dismiss
-    // again.
+    // The user can cancel the spinner with back, which keeps this screen: the delayed runnable
+    // then starts nothing.
     loading.setCancelable(true);
     loading.setMessage("Ad Loading...");
     loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -45,6 +45,8 @@ public class After_Splash extends AppCompatActivity {
         // and finishes this one before dismissing the spinner and requesting the interstitial.
         new Handler().postDelayed(new Runnable() {
           public void run() {
+            // Back or a cancelled spinner within the second means the user stayed here.
+            if (isFinishing() || !loading.isShowing()) return;
             Intent next_page = new Intent(After_Splash.this, live_kpop_MainActivity.class);
             startActivity(next_page);
             finish();
@@ -62,7 +64,7 @@ public class After_Splash extends AppCompatActivity {
           // for it.
           startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.bts_sticker))));
         } catch (ActivityNotFoundException anfe) {
-          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.bts_sticker))));
+          startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.bts_sticker))), null));
         }
       }
     });
@@ -72,7 +74,7 @@ public class After_Splash extends AppCompatActivity {
         try {
           startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.football_wall))));
         } catch (ActivityNotFoundException anfe) {
-          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.football_wall))));
+          startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.football_wall))), null));
         }
       }
     });
@@ -82,7 +84,7 @@ public class After_Splash extends AppCompatActivity {
         try {
           startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.video_wall))));
         } catch (ActivityNotFoundException anfe) {
-          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.video_wall))));
+          startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.video_wall))), null));
         }
       }
     });

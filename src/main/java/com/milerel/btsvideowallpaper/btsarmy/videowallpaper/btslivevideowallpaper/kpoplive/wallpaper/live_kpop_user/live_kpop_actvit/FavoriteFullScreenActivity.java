@@ -138,9 +138,10 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     if (!live_kpop_file.exists()) {
-                        live_kpop_file.mkdir();
+                        // Shared on a tap once the download is there.
+                        live_kpop_file.getParentFile().mkdirs();
                         live_kpop_downloadFile(modelList.get(mViewPager.getCurrentItem()), live_kpop_finaltitle);
-                        live_kpop_shareIntent(live_kpop_file);
+                        Toast.makeText(FavoriteFullScreenActivity.this, "Downloading Photo", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getApplicationContext(), "Choose Any App", Toast.LENGTH_LONG).show();
                         live_kpop_shareIntent(live_kpop_file);
@@ -201,8 +202,6 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
                         live_kpop_shareIntent(file);
                     } else {
                         live_kpop_downloadFile(modelList.get(mViewPager.getCurrentItem()), folder_main);
-                        live_kpop_downloadFile(modelList.get(mViewPager.getCurrentItem()), folder_main);
-                        live_kpop_shareIntent(file);
                         Toast.makeText(FavoriteFullScreenActivity.this, "Downloading Photo", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -365,7 +364,7 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
         // this file. Otherwise getUriForFile throws IllegalArgumentException.
         Uri path = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("video/*");
+        intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_SUBJECT, "Subject/Title");
         intent.putExtra(Intent.EXTRA_STREAM, path);
         startActivity(Intent.createChooser(intent, "Choose sharing method"));
@@ -402,7 +401,8 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
         File file = new File(path);
         if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-            intent.setDataAndType(Uri.parse(path), "image/jpeg");
+            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file), "image/jpeg");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("mimeType", "image/jpeg");
             startActivity(Intent.createChooser(intent, "Set As Wallpaper"));
         } else {

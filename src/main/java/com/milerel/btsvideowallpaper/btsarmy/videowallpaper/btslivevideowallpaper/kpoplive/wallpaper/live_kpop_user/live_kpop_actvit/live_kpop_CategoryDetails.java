@@ -86,8 +86,8 @@ public class live_kpop_CategoryDetails extends AppCompatActivity {
             }
         });
 
-        // Prefix match: all categories starting with current_cat
-        Query query = live_kpop_mDatabse.orderByChild("category").startAt(current_cat).endAt(current_cat + "\uf8ff");
+        // Exact match: only this category, not others whose names start with it
+        Query query = live_kpop_mDatabse.orderByChild("category").equalTo(current_cat);
 
         FirebaseRecyclerAdapter<live_kpop_Video_detail, live_kpop_Tab1.VideoviewHolder>
                 myAdapter = new FirebaseRecyclerAdapter<live_kpop_Video_detail, live_kpop_Tab1.VideoviewHolder>(
@@ -136,6 +136,12 @@ public class live_kpop_CategoryDetails extends AppCompatActivity {
         live_kpop_recyclerView.setAdapter(myAdapter);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((FirebaseRecyclerAdapter<?, ?>) live_kpop_recyclerView.getAdapter()).cleanup();
     }
 
 

@@ -150,14 +150,14 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Shares the copy already in Downloads, or enqueues a download of the current
-                    // page's URL first.
+                    // page's URL, to be shared on a tap once it is there.
                     if (live_kpop_file.exists()) {
                         Toast.makeText(getApplicationContext(), "Choose Any App", Toast.LENGTH_LONG).show();
                         live_kpop_shareIntent(live_kpop_file);
                     } else {
-                        live_kpop_file.mkdir();
+                        live_kpop_file.getParentFile().mkdirs();
                         live_kpop_downloadFile(modelList.get(mViewPager.getCurrentItem()).getVideo(), live_kpop_finaltitle);
-                        live_kpop_shareIntent(live_kpop_file);
+                        Toast.makeText(getApplicationContext(), "Downloading Photo", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -197,7 +197,7 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
             live_kpop_downloadBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    live_kpop_file.mkdir();
+                    live_kpop_file.getParentFile().mkdirs();
                     Toast.makeText(getApplicationContext(), "DOWNLOADING", Toast.LENGTH_LONG).show();
                     live_kpop_downloadFile(modelList.get(mViewPager.getCurrentItem()).getVideo(), live_kpop_finaltitle);
                     live_kpopAdsUtils.native_ShowInterstitial(live_kpop_FullScreenActivity.this);
@@ -222,8 +222,6 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
                         live_kpop_shareIntent(photofiles);
                     } else {
                         live_kpop_downloadFile(modelList.get(mViewPager.getCurrentItem()).getVideo(), imgTitle);
-                        live_kpop_downloadFile(modelList.get(mViewPager.getCurrentItem()).getVideo(), imgTitle);
-                        live_kpop_shareIntent(photofiles);
                         Toast.makeText(live_kpop_FullScreenActivity.this, "Downloading Photo", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -399,7 +397,8 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
         File photofiles = new File(pathVideo);
         if (photofiles.exists()) {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-            intent.setDataAndType(Uri.parse(pathVideo), "image/jpeg");
+            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", photofiles), "image/jpeg");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("mimeType", "image/jpeg");
             startActivity(Intent.createChooser(intent, "Set As Wallpaper"));
         } else {
@@ -414,7 +413,7 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
         Uri uriShare = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", mFile);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.setType("video/*");
+        share.setType("image/*");
         share.putExtra(Intent.EXTRA_SUBJECT, "Subject/Title");
         share.putExtra(Intent.EXTRA_STREAM, uriShare);
         startActivity(Intent.createChooser(share, "Choose sharing method"));

@@ -45,6 +45,7 @@ public class live_kpop_Tab1 extends Fragment  {
     RecyclerView live_kpop_recyclerView;
     ArrayList<live_kpop_Video_detail> modelList;
     ProgressDialog live_kpop_mProgressDialog;
+    ValueEventListener live_kpop_listener;
     public static final String live_kpop_URL_KEY = "key";
     public static final String live_kpop_TITLE_KEY  = "title_key";
 
@@ -74,7 +75,7 @@ public class live_kpop_Tab1 extends Fragment  {
         live_kpop_mProgressDialog.setTitle("Loading");
         live_kpop_mProgressDialog.show();
 
-        live_kpop_mDatabse.addValueEventListener(new ValueEventListener() {
+        live_kpop_listener = live_kpop_mDatabse.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -102,12 +103,19 @@ public class live_kpop_Tab1 extends Fragment  {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                live_kpop_mProgressDialog.dismiss();
             }
         });
 
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView listens again with the new view.
+        live_kpop_mDatabse.removeEventListener(live_kpop_listener);
     }
 
     @Override
@@ -124,8 +132,8 @@ public class live_kpop_Tab1 extends Fragment  {
     }
 
     /**
-     * Each holder attaches its own listener on "wallpapers" and keeps the latest snapshot for the
-     * delete button.
+     * Each holder attaches its own listener on "wallpapers" while its cell is on screen and keeps
+     * the latest snapshot for the delete button.
      */
     public static class VideoviewHolder extends RecyclerView.ViewHolder {
         View mView;
@@ -138,7 +146,7 @@ public class live_kpop_Tab1 extends Fragment  {
             mView = itemView;
 
             mDatabaseRef = FirebaseDatabase.getInstance().getReference("wallpapers");
-            mDatabaseRef.addValueEventListener(new ValueEventListener() {
+            final ValueEventListener itemsListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     // This stays null until the first callback arrives. It is replaced on every
@@ -149,6 +157,17 @@ public class live_kpop_Tab1 extends Fragment  {
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
 
+                }
+            };
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    mDatabaseRef.addValueEventListener(itemsListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    mDatabaseRef.removeEventListener(itemsListener);
                 }
             });
         }

@@ -39,6 +39,7 @@ public class live_kpop_Tab2 extends Fragment {
 
     private DatabaseReference live_kpop_mDatabaseRef;
     private ArrayList<String> live_kpop_categoryNames,live_kpop_categoryImageUrls;
+    private ValueEventListener live_kpop_listener;
 
     @Nullable
     @Override
@@ -61,7 +62,7 @@ public class live_kpop_Tab2 extends Fragment {
         live_kpop_categoryNames.clear();
         live_kpop_categoryImageUrls.clear();
 
-        live_kpop_mDatabaseRef.addValueEventListener(new ValueEventListener() {
+        live_kpop_listener = live_kpop_mDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 live_kpop_categoryNames.clear();
@@ -106,6 +107,13 @@ public class live_kpop_Tab2 extends Fragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView listens again with the new view.
+        live_kpop_mDatabaseRef.removeEventListener(live_kpop_listener);
     }
 
     /**
