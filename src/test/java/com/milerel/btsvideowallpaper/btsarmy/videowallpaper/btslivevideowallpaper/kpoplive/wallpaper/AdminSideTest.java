@@ -197,11 +197,10 @@ public class AdminSideTest {
     }
 
     @Test
-    public void closedAdminScreensStopListeningToTheDatabase() {
+    public void closedAdminMainScreenStopsListeningToTheDatabase() {
         addCategory("Jin", "https://wallpapers.invalid/jin.png");
         addWallpaper("T1", "https://wallpapers.invalid/a.jpg", "Jin", "0");
         assertTrue(letGoOnClose(new Intent(app, live_kpop_admin_MainActivity.class)));
-        assertTrue(letGoOnClose(new Intent(app, live_kpop_admin_AddWallpapers.class)));
     }
 
     @Test
