@@ -40,11 +40,15 @@ public final class AppDriver {
 
     /** Starts the activity an intent names, as the system does for startActivity. */
     public static Activity start(Intent intent) {
+        Activity activity = open(intent).get();
+        idle(0);
+        return activity;
+    }
+
+    /** Creates, starts and resumes the activity an intent names. */
+    private static ActivityController<? extends Activity> open(Intent intent) {
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            idle(0);
-            return activity;
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -61,16 +65,11 @@ public final class AppDriver {
     }
 
     private static WeakReference<Activity> openAndClose(Intent intent) {
-        try {
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-            idle(100);
-            screen.pause().stop().destroy();
-            idle(100);
-            return new WeakReference<>(screen.get());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        ActivityController<? extends Activity> screen = open(intent);
+        idle(100);
+        screen.pause().stop().destroy();
+        idle(100);
+        return new WeakReference<>(screen.get());
     }
 
     public static Activity start(Class<? extends Activity> type) {

@@ -233,6 +233,7 @@ public class UserSideTest {
         for (int button : buttons) {
             click(full, button);
             assertNull(nextStarted());
+            assertEquals("Downloading Photo", ShadowToast.getTextOfLatestToast());
         }
         assertEquals(before + buttons.length, downloads.getRequestCount());
         List<File> files = new ArrayList<>();
@@ -246,6 +247,7 @@ public class UserSideTest {
             for (int button : buttons) {
                 click(full, button);
                 Intent chosen = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+                assertEquals(button == R.id.live_kpop_setWallpaper ? Intent.ACTION_ATTACH_DATA : Intent.ACTION_SEND, chosen.getAction());
                 Uri uri = button == R.id.live_kpop_setWallpaper ? chosen.getData() : chosen.getParcelableExtra(Intent.EXTRA_STREAM);
                 assertEquals(app.getPackageName() + ".provider", uri.getAuthority());
                 assertTrue(chosen.getType().startsWith("image/"));
