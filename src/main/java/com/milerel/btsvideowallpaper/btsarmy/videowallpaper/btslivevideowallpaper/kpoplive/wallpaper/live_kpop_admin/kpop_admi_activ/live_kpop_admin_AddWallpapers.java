@@ -21,7 +21,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.R;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -65,7 +64,7 @@ public class live_kpop_admin_AddWallpapers extends AppCompatActivity {
         setContentView(R.layout.live_kpop_addwallpapers);
         Toolbar toolbar = findViewById(R.id.live_kpop_toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
-        setSupportActionBar((Toolbar) findViewById(R.id.live_kpop_toolbar));
+        setSupportActionBar(toolbar);
         btn_video = findViewById(R.id.live_kpop_video_id);
         btn_submit = findViewById(R.id.live_kpop_submit_id);
         et_title = findViewById(R.id.live_kpop_title_id);
@@ -73,7 +72,7 @@ public class live_kpop_admin_AddWallpapers extends AppCompatActivity {
         chk_trendng = findViewById(R.id.live_kpop_trending_id);
         selectedWallpaper = findViewById(R.id.live_kpop_selectedWallpaperImage);
         dialog = new ProgressDialog(this);
-        spinner1 = (Spinner) findViewById(R.id.live_kpop_spinner1);
+        spinner1 = findViewById(R.id.live_kpop_spinner1);
         spinner1.setPrompt("Category");
         final ArrayList<String> categoriesList = new ArrayList<>();
         mDatabaseRef = FirebaseDatabase.getInstance().getReference("WallpapersApp").child("Categories");
@@ -185,8 +184,7 @@ public class live_kpop_admin_AddWallpapers extends AppCompatActivity {
                     // The dialog closes when the first upload finishes; the remaining uploads
                     // carry on without it.
                     dialog.dismiss();
-                    Task<Uri> firebaseStorage = taskSnapshot.getMetadata().getReference().getDownloadUrl();
-                    firebaseStorage.addOnSuccessListener(new OnSuccessListener<Uri>() {
+                    taskSnapshot.getMetadata().getReference().getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                         @Override
                         public void onSuccess(Uri uri) {
                             final DatabaseReference newPost = databaseReference.push();

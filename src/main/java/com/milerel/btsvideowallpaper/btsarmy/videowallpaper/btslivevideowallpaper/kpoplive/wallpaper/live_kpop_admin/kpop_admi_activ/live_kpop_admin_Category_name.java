@@ -44,7 +44,6 @@ public class live_kpop_admin_Category_name extends AppCompatActivity {
         admin_current_cat = getIntent().getStringExtra(CAT_KEY);
         admin_toolbar = findViewById(R.id.live_kpop_toolbar);
         admin_toolbar.setTitleTextColor(Color.WHITE);
-        admin_toolbar = findViewById(R.id.live_kpop_toolbar);
         btn_addImagesInner = findViewById(R.id.live_kpop_addImagesInner);
         setSupportActionBar(admin_toolbar);
         admin_toolbar.setTitle(admin_current_cat);

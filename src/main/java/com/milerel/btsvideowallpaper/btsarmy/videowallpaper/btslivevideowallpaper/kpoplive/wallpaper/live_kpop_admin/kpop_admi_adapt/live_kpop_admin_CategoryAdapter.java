@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.R;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.admi_kpop_model.live_kpop_admin_Category_data;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_activ.live_kpop_admin_Category_name;
-import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -78,10 +77,6 @@ public class live_kpop_admin_CategoryAdapter extends RecyclerView.Adapter<live_k
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         holder.cateName.setText(admin_android.get(position).getCateName());
-
-        RequestOptions options = new RequestOptions()
-                .placeholder(R.drawable.live_kpop_loading)
-                .error(R.drawable.live_kpop_loading);
 
         Picasso.get().load(admin_android.get(position).getCate_image_url()).into(holder.catImage);
 

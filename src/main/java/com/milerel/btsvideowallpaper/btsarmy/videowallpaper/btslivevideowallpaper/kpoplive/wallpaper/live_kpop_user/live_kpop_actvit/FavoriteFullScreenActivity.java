@@ -104,7 +104,6 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
         Intent i = getIntent();
         // Defaults to 0 when the extra is absent, which is already the pager's first page.
         position = i.getIntExtra("positionSTRING", 0);
-        i.getBundleExtra("BUNDLESTRING");
         // The list must be supplied, because every handler below indexes it by the pager's current
         // item.
         modelList = getIntent().getExtras().getStringArrayList("ARRAYLISTSTRING");
@@ -239,7 +238,6 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
         mViewPager.setPageTransformer(new MarginPageTransformer(1000));
         mViewPager.setPadding(80, 0, 80, 140);
 
-        mViewPager.getChildAt(0);
         CompositePageTransformer compositePageTransformer = new CompositePageTransformer();
         compositePageTransformer.addTransformer(new MarginPageTransformer(20));
         compositePageTransformer.addTransformer(new ViewPager2.PageTransformer() {
@@ -321,11 +319,7 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
      * Membership uses String.equals, so the URLs must match exactly.
      */
     private boolean live_kpop_containsString(String string, ArrayList<String> arrayList) {
-        if (arrayList.contains(string)) {
-            return true;
-        } else {
-            return false;
-        }
+        return arrayList.contains(string);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpap
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -55,11 +56,9 @@ public class live_kpop_CategoryDetails extends AppCompatActivity {
         // The query below matches with this exact casing, not with the lowercased copy.
         current_cat = intent.getStringExtra(live_kpop_CAT_KEY);
 
-        live_kpop_toolbar = (Toolbar) findViewById(R.id.live_kpop_toolbar);
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        live_kpop_toolbar.setTitleTextColor(-1);
-        live_kpop_toolbar = (Toolbar) findViewById(R.id.live_kpop_toolbar);
-        addImagesInner = (Button) findViewById(R.id.live_kpop_addImagesInner);
+        live_kpop_toolbar = findViewById(R.id.live_kpop_toolbar);
+        live_kpop_toolbar.setTitleTextColor(Color.WHITE);
+        addImagesInner = findViewById(R.id.live_kpop_addImagesInner);
         // Must run before getSupportActionBar(), which returns the toolbar only once it is set as
         // the action bar.
         setSupportActionBar(live_kpop_toolbar);
@@ -71,7 +70,7 @@ public class live_kpop_CategoryDetails extends AppCompatActivity {
         // Set after enabling home-as-up, so this icon replaces the default up arrow.
         live_kpop_toolbar.setNavigationIcon(R.drawable.live_kpop_vec_back);
 
-        live_kpop_recyclerView = (RecyclerView) findViewById(R.id.single_cat_list);
+        live_kpop_recyclerView = findViewById(R.id.single_cat_list);
         live_kpop_recyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
         live_kpop_recyclerView.setLayoutManager(layoutManager);

@@ -115,7 +115,7 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
         // Without it this line throws.
         modelList = (ArrayList<live_kpop_Video_detail>) data.getSerializable("ARRAYLIST");
 
-        mViewPager = (ViewPager2) findViewById(R.id.viewPagerMain);
+        mViewPager = findViewById(R.id.viewPagerMain);
 
         mViewPagerAdapter = new ViewPagerAdapter(this, modelList);
         mViewPager.setAdapter(mViewPagerAdapter);
@@ -266,8 +266,6 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
         mViewPager.setPageTransformer(new MarginPageTransformer(1000));
         mViewPager.setPadding(80, 0, 80, 140);
 
-        mViewPager.getChildAt(0);
-
         CompositePageTransformer c = new CompositePageTransformer();
         c.addTransformer(new MarginPageTransformer(20));
         c.addTransformer(new ViewPager2.PageTransformer() {
@@ -344,9 +342,7 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
     }
 
     private boolean live_kpop_containsString(String url, ArrayList<String> arrPackage) {
-        boolean ret = false;
-        ret = arrPackage.contains(url);
-        return ret;
+        return arrPackage.contains(url);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class live_kpop_privacy_policy extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_kpop_privacy);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.privacy_toolbar);
+        Toolbar toolbar = findViewById(R.id.privacy_toolbar);
         toolbar.setTitle("Privacy Policy");
         toolbar.setNavigationIcon(R.drawable.live_kpop_vec_back);
         setSupportActionBar(toolbar);
