@@ -60,11 +60,11 @@ public class live_kpop_AddCategory extends AppCompatActivity{
         btn_selectCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent cat_photoPickerInten = new Intent(Intent.ACTION_GET_CONTENT);
-                cat_photoPickerInten.setType("image/*");
+                Intent cat_photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                cat_photoPickerIntent.setType("image/*");
                 // Request code 1 is checked again in onActivityResult, so the two values must
                 // change together.
-                startActivityForResult(cat_photoPickerInten,1);
+                startActivityForResult(cat_photoPickerIntent,1);
             }
         });
         btn_addCategory.setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class live_kpop_admin_AddWallpapers extends AppCompatActivity {
     Button btn_submit;
     EditText et_title;
     ProgressDialog dialog;
-    CheckBox chk_trendng;
+    CheckBox chk_trending;
     private Spinner spinner1;
     String category_name = null;
     StorageReference reference;
@@ -69,7 +69,7 @@ public class live_kpop_admin_AddWallpapers extends AppCompatActivity {
         btn_submit = findViewById(R.id.live_kpop_submit_id);
         et_title = findViewById(R.id.live_kpop_title_id);
 
-        chk_trendng = findViewById(R.id.live_kpop_trending_id);
+        chk_trending = findViewById(R.id.live_kpop_trending_id);
         selectedWallpaper = findViewById(R.id.live_kpop_selectedWallpaperImage);
         dialog = new ProgressDialog(this);
         spinner1 = findViewById(R.id.live_kpop_spinner1);
@@ -171,7 +171,7 @@ public class live_kpop_admin_AddWallpapers extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Add a category first", Toast.LENGTH_SHORT).show();
             return;
         }
-        String trimedcategory = category_name.trim();
+        String trimmedCategory = category_name.trim();
         for( upload_count = 0; upload_count< uris.size();  upload_count++){
             Uri IndividualImage=uris.get(upload_count);
             String imagename="Image"+IndividualImage.getLastPathSegment();
@@ -190,9 +190,9 @@ public class live_kpop_admin_AddWallpapers extends AppCompatActivity {
                             final DatabaseReference newPost = databaseReference.push();
                             newPost.child("title").setValue(saveTitle);
                             newPost.child("video").setValue(uri.toString());
-                            newPost.child("category").setValue(trimedcategory);
+                            newPost.child("category").setValue(trimmedCategory);
                             // Trending is stored as the string "1" or "0", not as a boolean.
-                            if (chk_trendng.isChecked()) {
+                            if (chk_trending.isChecked()) {
                                 newPost.child("trending").setValue("1");
                             } else {
                                 newPost.child("trending").setValue("0");

@@ -223,7 +223,7 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
           // The first tap only enqueues a download. Setting the wallpaper needs a later tap after
           // the file exists.
           if (live_kpop_file.exists()) {
-            live_kpop_setWallaper();
+            live_kpop_setWallpaper();
           } else {
             live_kpop_file.getParentFile().mkdirs();
             live_kpop_downloadFile(datamodel.get(mViewPager.getCurrentItem()), live_kpop_finaltitle);
@@ -400,7 +400,7 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
     }
   }
 
-  public void live_kpop_setWallaper() {
+  public void live_kpop_setWallpaper() {
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
     img_bitmap =

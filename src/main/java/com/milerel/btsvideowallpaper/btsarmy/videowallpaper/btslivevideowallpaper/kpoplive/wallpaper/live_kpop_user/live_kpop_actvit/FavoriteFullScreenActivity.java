@@ -186,7 +186,7 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
             live_kpop_setwallpaper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    live_kpop_setWallaper();
+                    live_kpop_setWallpaper();
                 }
             });
             live_kpop_shareBtn.setOnClickListener(new View.OnClickListener() {
@@ -389,7 +389,7 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
      * When the file already exists, this offers an ACTION_ATTACH_DATA chooser for it. Otherwise it
      * only starts the download, so the user must tap again once the file exists.
      */
-    public void live_kpop_setWallaper() {
+    public void live_kpop_setWallpaper() {
         String folder_main = live_kpop_finaltitle.replace(":", "_");
         String path = "storage/emulated/0/Download/" + folder_main;
         File file = new File(path);

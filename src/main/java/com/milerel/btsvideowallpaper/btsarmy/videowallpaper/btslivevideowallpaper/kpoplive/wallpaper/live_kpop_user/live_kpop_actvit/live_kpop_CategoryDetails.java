@@ -38,7 +38,7 @@ public class live_kpop_CategoryDetails extends AppCompatActivity {
     public final static String TITLE_KEY = "title_key";
     ProgressDialog live_kpop_mProgressDialog;
     Button addImagesInner;
-    DatabaseReference live_kpop_mDatabse;
+    DatabaseReference live_kpop_mDatabase;
     String live_kpop_finalCat;
 
     /**
@@ -74,7 +74,7 @@ public class live_kpop_CategoryDetails extends AppCompatActivity {
         live_kpop_recyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
         live_kpop_recyclerView.setLayoutManager(layoutManager);
-        live_kpop_mDatabse = FirebaseDatabase.getInstance().getReference().child("wallpapers");
+        live_kpop_mDatabase = FirebaseDatabase.getInstance().getReference().child("wallpapers");
         live_kpop_mProgressDialog = new ProgressDialog(getApplicationContext());
 
         live_kpop_finalCat = current_cat.toLowerCase();
@@ -86,7 +86,7 @@ public class live_kpop_CategoryDetails extends AppCompatActivity {
         });
 
         // Exact match: only this category, not others whose names start with it
-        Query query = live_kpop_mDatabse.orderByChild("category").equalTo(current_cat);
+        Query query = live_kpop_mDatabase.orderByChild("category").equalTo(current_cat);
 
         FirebaseRecyclerAdapter<live_kpop_Video_detail, live_kpop_Tab1.VideoviewHolder>
                 myAdapter = new FirebaseRecyclerAdapter<live_kpop_Video_detail, live_kpop_Tab1.VideoviewHolder>(

@@ -206,7 +206,7 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
             live_kpop_setwallpaper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    live_kpop_setWallaper();
+                    live_kpop_setWallpaper();
                 }
             });
 
@@ -387,7 +387,7 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
      * Opens the "set as" chooser only if the file is already downloaded. Otherwise it starts the
      * download, and the user has to tap again once it completes.
      */
-    public void live_kpop_setWallaper() {
+    public void live_kpop_setWallpaper() {
         String imgTitle = live_kpop_finaltitle.replace(":", "_");
         String pathVideo = "storage/emulated/0/Download/" + imgTitle;
         File photofiles = new File(pathVideo);

@@ -41,7 +41,7 @@ import java.util.Collections;
  */
 public class live_kpop_Tab1 extends Fragment  {
 
-    DatabaseReference live_kpop_mDatabse;
+    DatabaseReference live_kpop_mDatabase;
     RecyclerView live_kpop_recyclerView;
     ArrayList<live_kpop_Video_detail> modelList;
     ProgressDialog live_kpop_mProgressDialog;
@@ -63,7 +63,7 @@ public class live_kpop_Tab1 extends Fragment  {
 
         // This reference is read through a persistent listener. onDataChange runs once with the
         // current data and again after every change under "wallpapers".
-        live_kpop_mDatabse = FirebaseDatabase.getInstance().getReference().child("wallpapers");
+        live_kpop_mDatabase = FirebaseDatabase.getInstance().getReference().child("wallpapers");
         modelList = new ArrayList<>();
 
         // The adapter holds this same list instance, so adding to modelList and then calling
@@ -75,7 +75,7 @@ public class live_kpop_Tab1 extends Fragment  {
         live_kpop_mProgressDialog.setTitle("Loading");
         live_kpop_mProgressDialog.show();
 
-        live_kpop_listener = live_kpop_mDatabse.addValueEventListener(new ValueEventListener() {
+        live_kpop_listener = live_kpop_mDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -115,7 +115,7 @@ public class live_kpop_Tab1 extends Fragment  {
     public void onDestroyView() {
         super.onDestroyView();
         // onCreateView listens again with the new view.
-        live_kpop_mDatabse.removeEventListener(live_kpop_listener);
+        live_kpop_mDatabase.removeEventListener(live_kpop_listener);
     }
 
     @Override
@@ -188,12 +188,12 @@ public class live_kpop_Tab1 extends Fragment  {
                     // Every child whose "title" exactly equals title_of_image is removed, so
                     // duplicate titles are all deleted by one click. The comparison is
                     // case-sensitive.
-                    for (DataSnapshot itesSnapshot: dataSnapshotItems.getChildren())
+                    for (DataSnapshot itemSnapshot: dataSnapshotItems.getChildren())
                     {
-                        String title_of_wall = itesSnapshot.child("title").getValue().toString();
+                        String title_of_wall = itemSnapshot.child("title").getValue().toString();
                         if (title_of_wall.equals(title_of_image))
                         {
-                            itesSnapshot.getRef().removeValue();
+                            itemSnapshot.getRef().removeValue();
                         }
                     }
                 }

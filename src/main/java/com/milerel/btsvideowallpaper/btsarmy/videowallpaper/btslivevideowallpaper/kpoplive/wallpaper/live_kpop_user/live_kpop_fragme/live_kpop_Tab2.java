@@ -32,7 +32,7 @@ public class live_kpop_Tab2 extends Fragment {
     ArrayList<String> alName;
     RecyclerView live_kpop_mRecyclerView;
     RecyclerView live_kpop_cateRecyclerview;
-    DatabaseReference live_kpop_mDatabse;
+    DatabaseReference live_kpop_mDatabase;
 
 
     RecyclerView.LayoutManager live_kpop_mLayoutManager;
@@ -89,7 +89,7 @@ public class live_kpop_Tab2 extends Fragment {
                 GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),2);
                 live_kpop_cateRecyclerview.setLayoutManager(layoutManager);
 
-                live_kpop_mDatabse = FirebaseDatabase.getInstance().getReference().child("videos");
+                live_kpop_mDatabase = FirebaseDatabase.getInstance().getReference().child("videos");
 
                 // Horizontal
                 live_kpop_mLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);

@@ -29,7 +29,7 @@ import java.util.Collections;
  */
 public class live_kpop_Tab3 extends Fragment {
 
-    DatabaseReference live_kpop_mDatabse;
+    DatabaseReference live_kpop_mDatabase;
     RecyclerView live_kpop_recyclerView;
     ProgressDialog live_kpop_mProgressDialog;
     private ArrayList<live_kpop_Video_detail> modelList;
@@ -50,9 +50,9 @@ public class live_kpop_Tab3 extends Fragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         live_kpop_recyclerView.setLayoutManager(layoutManager);
 
-        live_kpop_mDatabse = FirebaseDatabase.getInstance().getReference().child("wallpapers");
+        live_kpop_mDatabase = FirebaseDatabase.getInstance().getReference().child("wallpapers");
         // wallpapers whose "trending" value starts with "1"
-        categoryQuery = live_kpop_mDatabse.orderByChild("trending").startAt("1").endAt("1\uf8ff");
+        categoryQuery = live_kpop_mDatabase.orderByChild("trending").startAt("1").endAt("1\uf8ff");
         modelList = new ArrayList<>();
 
         final WallAdapter adapter = new WallAdapter(getActivity(), modelList);
