@@ -16,7 +16,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 public class live_kpopAdsUtils {
     private static InterstitialAd mInterstitialAd;
 
-    public static void native_LoadInterstitial(Context context) {
+    public static void loadInterstitial(Context context) {
         InterstitialAd.load(context, context.getString(R.string.appinterstitial), new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -34,11 +34,11 @@ public class live_kpopAdsUtils {
     /**
      * Shows the kept ad if one loaded and loads the next; with none loaded it does nothing.
      */
-    public static void native_ShowInterstitial(Activity activity) {
+    public static void showInterstitial(Activity activity) {
         if (mInterstitialAd != null) {
             mInterstitialAd.show(activity);
             mInterstitialAd = null;
-            native_LoadInterstitial(activity);
+            loadInterstitial(activity);
         }
     }
 }

@@ -21,7 +21,7 @@ public class live_kpop_SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_kpop_splash_screen);
         MobileAds.initialize(this);
-        live_kpopAdsUtils.native_LoadInterstitial(this);
+        live_kpopAdsUtils.loadInterstitial(this);
         // After 3500 ms the next screen opens. finish() drops the splash from the back stack, so
         // Back never returns to it.
         new Handler().postDelayed(new Runnable() {

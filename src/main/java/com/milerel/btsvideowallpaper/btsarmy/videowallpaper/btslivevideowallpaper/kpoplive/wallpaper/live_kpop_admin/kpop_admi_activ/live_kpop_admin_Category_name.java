@@ -30,7 +30,7 @@ public class live_kpop_admin_Category_name extends AppCompatActivity {
     Toolbar admin_toolbar;
     Button btn_addImagesInner;
     String admin_current_cat = "love";
-    RecyclerView view;
+    RecyclerView recyclerView;
     public static final String CAT_KEY = "cat_key";
     public static final String URL_KEY = "key";
     public static final String TITLE_KEY = "title_key";
@@ -50,10 +50,10 @@ public class live_kpop_admin_Category_name extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(admin_current_cat);
-        view = findViewById(R.id.single_cat_list);
-        view.setHasFixedSize(true);
-        final GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
-        view.setLayoutManager(linearLayoutManager);
+        recyclerView = findViewById(R.id.single_cat_list);
+        recyclerView.setHasFixedSize(true);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
         reference = FirebaseDatabase.getInstance().getReference().child("wallpapers");
         dialog = new ProgressDialog(getApplicationContext());
         finalCat = admin_current_cat.toLowerCase();
@@ -89,12 +89,12 @@ public class live_kpop_admin_Category_name extends AppCompatActivity {
                 });
             }
         };
-        view.setAdapter(firebaseRecyclerAdapter);
+        recyclerView.setAdapter(firebaseRecyclerAdapter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((FirebaseRecyclerAdapter<?, ?>) view.getAdapter()).cleanup();
+        ((FirebaseRecyclerAdapter<?, ?>) recyclerView.getAdapter()).cleanup();
     }
 }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * removes the category and every wallpaper filed under it.
  */
 public class live_kpop_admin_CategoryAdapter extends RecyclerView.Adapter<live_kpop_admin_CategoryAdapter.ViewHolder> {
-    private ArrayList<live_kpop_admin_Category_data> admin_android;
+    private ArrayList<live_kpop_admin_Category_data> categories;
     public static final String CAT_KEY="cat_key";
     private Context m_context;
     private DatabaseReference mDatabaseRef;
@@ -40,8 +40,8 @@ public class live_kpop_admin_CategoryAdapter extends RecyclerView.Adapter<live_k
      */
     private DataSnapshot ds_category, ds_items;
 
-    public live_kpop_admin_CategoryAdapter (Context context, ArrayList<live_kpop_admin_Category_data> cate_admin_android, DataSnapshot dataSnapshot){
-        admin_android=cate_admin_android;
+    public live_kpop_admin_CategoryAdapter (Context context, ArrayList<live_kpop_admin_Category_data> categories, DataSnapshot dataSnapshot){
+        this.categories=categories;
         m_context=context;
 
         ds_category = dataSnapshot;
@@ -76,9 +76,9 @@ public class live_kpop_admin_CategoryAdapter extends RecyclerView.Adapter<live_k
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        holder.cateName.setText(admin_android.get(position).getCateName());
+        holder.cateName.setText(categories.get(position).getCateName());
 
-        Picasso.get().load(admin_android.get(position).getCate_image_url()).into(holder.catImage);
+        Picasso.get().load(categories.get(position).getCate_image_url()).into(holder.catImage);
 
         holder.catImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class live_kpop_admin_CategoryAdapter extends RecyclerView.Adapter<live_k
                 Intent intent=new Intent(m_context, live_kpop_admin_Category_name.class);
                 // The category name, not a database key, is what the opened screen receives under
                 // CAT_KEY.
-                intent.putExtra(CAT_KEY,admin_android.get(position).getCateName());
+                intent.putExtra(CAT_KEY,categories.get(position).getCateName());
                 m_context.startActivity(intent);
             }
         });
@@ -101,14 +101,14 @@ public class live_kpop_admin_CategoryAdapter extends RecyclerView.Adapter<live_k
                 // name is removed, not just the tapped one.
                 for (DataSnapshot ds: ds_category.getChildren()) {
                     String  nm = ds.child("Name").getValue().toString();
-                    if (nm.equals(admin_android.get(position).getCateName())) {
+                    if (nm.equals(categories.get(position).getCateName())) {
                         ds.getRef().removeValue();
 
                         // Wallpapers whose "category" child equals the deleted name are removed as
                         // well. This scan runs once for each matching category.
                         for (DataSnapshot ds2: ds_items.getChildren()) {
                             String  nm2 = ds2.child("category").getValue().toString();
-                            if (nm2.equals(admin_android.get(position).getCateName())) {
+                            if (nm2.equals(categories.get(position).getCateName())) {
                                 ds2.getRef().removeValue();
                             }
                         }
@@ -121,7 +121,7 @@ public class live_kpop_admin_CategoryAdapter extends RecyclerView.Adapter<live_k
     @Override
     public int getItemCount() {
 
-        return admin_android.size();
+        return categories.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

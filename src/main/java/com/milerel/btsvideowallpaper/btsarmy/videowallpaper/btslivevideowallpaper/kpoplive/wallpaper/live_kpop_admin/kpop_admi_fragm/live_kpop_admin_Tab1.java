@@ -40,7 +40,7 @@ import com.google.firebase.database.ValueEventListener;
  */
 public class live_kpop_admin_Tab1 extends Fragment {
 
-    RecyclerView view;
+    RecyclerView recyclerView;
     DatabaseReference reference;
     ProgressDialog dialog;
     public static final String URL_KEY="key";
@@ -50,13 +50,13 @@ public class live_kpop_admin_Tab1 extends Fragment {
     public View onCreateView(final LayoutInflater inflater ,final ViewGroup container, Bundle savedInstanceState) {
 
         View view =inflater.inflate (R.layout.live_kpop_tab1,container, false);
-        this.view =view.findViewById (R.id.wallpaper_list);
+        recyclerView =view.findViewById (R.id.wallpaper_list);
         // Tells RecyclerView that adapter changes never alter its own size, so it skips
         // re-measuring on each update.
-        this.view.setHasFixedSize (true);
+        recyclerView.setHasFixedSize (true);
 
         GridLayoutManager layoutManager=new GridLayoutManager (getActivity (),2);
-        this.view.setLayoutManager (layoutManager);
+        recyclerView.setLayoutManager (layoutManager);
 
         // This is the same node the holders listen to for deletion, so the grid and the delete
         // lookup work on the same data.
@@ -98,14 +98,14 @@ public class live_kpop_admin_Tab1 extends Fragment {
                 });
             }
         };
-        view.setAdapter (adapter);
+        recyclerView.setAdapter (adapter);
     }
 
     @Override
     public void onStop() {
         super.onStop ();
         // onStart builds a new adapter, so this one stops following "wallpapers".
-        ((FirebaseRecyclerAdapter<?, ?>) view.getAdapter ()).cleanup ();
+        ((FirebaseRecyclerAdapter<?, ?>) recyclerView.getAdapter ()).cleanup ();
     }
 
     /**

@@ -35,7 +35,7 @@ public class live_kpop_admin_Tab2 extends Fragment {
     private DatabaseReference reference1;
     private ValueEventListener categoriesListener;
 
-    RecyclerView view;
+    RecyclerView horizontalRecyclerView;
     ArrayList <Integer> alImage;
 
     @Override
@@ -74,8 +74,8 @@ public class live_kpop_admin_Tab2 extends Fragment {
                     cat_ImageUrls.add(url);
                 }
 
-                live_kpop_admin_Tab2.this.view = view.findViewById(R.id.live_kpop_horizontal_recycler_view);
-                live_kpop_admin_Tab2.this.view.setHasFixedSize(true);
+                horizontalRecyclerView = view.findViewById(R.id.live_kpop_horizontal_recycler_view);
+                horizontalRecyclerView.setHasFixedSize(true);
 
                 rv_category=view.findViewById(R.id.live_kpop_vertical_recyclerview);
                 rv_category.setHasFixedSize(true);
@@ -84,12 +84,12 @@ public class live_kpop_admin_Tab2 extends Fragment {
                 reference = FirebaseDatabase.getInstance().getReference().child("videos");
 
                 layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
-                live_kpop_admin_Tab2.this.view.setLayoutManager(layoutManager);
+                horizontalRecyclerView.setLayoutManager(layoutManager);
 
-                ArrayList<live_kpop_admin_Category_data> cate_admin_android=prepareData();
+                ArrayList<live_kpop_admin_Category_data> categories=prepareData();
                 // A new adapter is built on each change and given this snapshot, which it uses to
                 // find categories by name when deleting.
-                live_kpop_admin_CategoryAdapter adapter= new live_kpop_admin_CategoryAdapter(getActivity(),cate_admin_android,dataSnapshot);
+                live_kpop_admin_CategoryAdapter adapter= new live_kpop_admin_CategoryAdapter(getActivity(),categories,dataSnapshot);
                 rv_category.setAdapter(adapter);
             }
 
@@ -111,15 +111,15 @@ public class live_kpop_admin_Tab2 extends Fragment {
 
     private ArrayList<live_kpop_admin_Category_data> prepareData(){
 
-        ArrayList<live_kpop_admin_Category_data> android_version=new ArrayList<>();
+        ArrayList<live_kpop_admin_Category_data> categories=new ArrayList<>();
         // Pairs names with URLs by index. Both lists have the same length because they are only
         // ever filled together.
         for(int i=0;i<cat_Names.size();i++){
-            live_kpop_admin_Category_data android=new live_kpop_admin_Category_data();
-            android.setCateName (cat_Names.get(i));
-            android.setCate_image_url (cat_ImageUrls.get(i));
-            android_version.add(android);
+            live_kpop_admin_Category_data category=new live_kpop_admin_Category_data();
+            category.setCateName (cat_Names.get(i));
+            category.setCate_image_url (cat_ImageUrls.get(i));
+            categories.add(category);
         }
-        return android_version;
+        return categories;
     }
 }

@@ -211,7 +211,7 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
             live_kpop_file.getParentFile().mkdirs();
             Toast.makeText(getApplicationContext(), "DOWNLOADING", Toast.LENGTH_LONG).show();
             live_kpop_downloadFile(datamodel.get(mViewPager.getCurrentItem()), live_kpop_finaltitle);
-            live_kpopAdsUtils.native_ShowInterstitial(FavoriteFullScreenActivity.this);
+            live_kpopAdsUtils.showInterstitial(FavoriteFullScreenActivity.this);
           } else {
             Toast.makeText(getApplicationContext(), "ALLOW STORAGE ACCESS", Toast.LENGTH_LONG).show();
           }

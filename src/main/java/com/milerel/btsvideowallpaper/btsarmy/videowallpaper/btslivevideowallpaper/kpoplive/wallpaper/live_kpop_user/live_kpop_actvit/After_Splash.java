@@ -51,7 +51,7 @@ public class After_Splash extends AppCompatActivity {
             startActivity(next_page);
             finish();
             loading.dismiss();
-            live_kpopAdsUtils.native_ShowInterstitial(After_Splash.this);
+            live_kpopAdsUtils.showInterstitial(After_Splash.this);
           }
         }, 1000);
       }

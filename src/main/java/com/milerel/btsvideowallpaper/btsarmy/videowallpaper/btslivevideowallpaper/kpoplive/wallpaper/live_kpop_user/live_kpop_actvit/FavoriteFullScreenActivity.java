@@ -70,7 +70,7 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
     public static final String live_kpop_URL_KEY = "key";
     public static final String live_kpop_TITLE_KEY = "title_key";
     SharedPreferences live_kpop_shared;
-    ArrayList<String> live_kpop_arrPackage;
+    ArrayList<String> live_kpop_favorites;
     Boolean per = false;
     ArrayList<String> modelList;
     private int position = -1;
@@ -124,7 +124,7 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
         live_kpop_favorite_ic = findViewById(R.id.live_kpop_favorite_ic);
         live_kpop_setwallpaper = findViewById(R.id.live_kpop_setWallpaper);
         live_kpop_shared = getSharedPreferences("App_settings", MODE_PRIVATE);
-        live_kpop_arrPackage = new ArrayList<>();
+        live_kpop_favorites = new ArrayList<>();
         live_kpop_title = i.getStringExtra(live_kpop_TITLE_KEY);
         // If the title extra is missing, string concatenation produces "null.jpeg".
         live_kpop_finaltitle = live_kpop_title + ".jpeg";
@@ -149,15 +149,15 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
             });
             // getStringSet returns null when the key was never written. The set is copied into a
             // list so that edits never touch the instance the preferences returned.
-            Set<String> packSet = live_kpop_shared.getStringSet("DATE_LIST", null);
-            if (packSet != null) {
-                if (!packSet.isEmpty()) {
-                    live_kpop_arrPackage.addAll(packSet);
+            Set<String> savedSet = live_kpop_shared.getStringSet("DATE_LIST", null);
+            if (savedSet != null) {
+                if (!savedSet.isEmpty()) {
+                    live_kpop_favorites.addAll(savedSet);
                 }
 
             }
             // The star is filled only when the current URL is already a favorite.
-            if (live_kpop_containsString(modelList.get(mViewPager.getCurrentItem()), live_kpop_arrPackage)) {
+            if (live_kpop_containsString(modelList.get(mViewPager.getCurrentItem()), live_kpop_favorites)) {
                 live_kpop_favorite_ic.setImageResource(R.drawable.ic_star_black_24dp);
             } else {
                 live_kpop_favorite_ic.setImageResource(R.drawable.ic_star_border_black_24dp);
@@ -166,14 +166,14 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Each toggle rewrites the whole stored set, not just the changed entry.
-                    if (live_kpop_containsString(modelList.get(mViewPager.getCurrentItem()), live_kpop_arrPackage)) {
+                    if (live_kpop_containsString(modelList.get(mViewPager.getCurrentItem()), live_kpop_favorites)) {
                         live_kpop_favorite_ic.setImageResource(R.drawable.ic_star_border_black_24dp);
-                        live_kpop_arrPackage.remove(modelList.get(mViewPager.getCurrentItem()));
-                        packagesharedPreferences(live_kpop_arrPackage);
+                        live_kpop_favorites.remove(modelList.get(mViewPager.getCurrentItem()));
+                        storeFavorites(live_kpop_favorites);
                     } else {
                         live_kpop_favorite_ic.setImageResource(R.drawable.ic_star_black_24dp);
-                        live_kpop_arrPackage.add(modelList.get(mViewPager.getCurrentItem()));
-                        packagesharedPreferences(live_kpop_arrPackage);
+                        live_kpop_favorites.add(modelList.get(mViewPager.getCurrentItem()));
+                        storeFavorites(live_kpop_favorites);
                     }
                 }
             });
@@ -194,13 +194,13 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Colons are replaced with underscores in the file name before it is used as a
                     // path.
-                    String folder_main = live_kpop_finaltitle.replace(":", "_");
-                    String path = "storage/emulated/0/Download/" + folder_main;
+                    String fileName = live_kpop_finaltitle.replace(":", "_");
+                    String path = "storage/emulated/0/Download/" + fileName;
                     File file = new File(path);
                     if (file.exists()) {
                         live_kpop_shareIntent(file);
                     } else {
-                        live_kpop_downloadFile(modelList.get(mViewPager.getCurrentItem()), folder_main);
+                        live_kpop_downloadFile(modelList.get(mViewPager.getCurrentItem()), fileName);
                         Toast.makeText(FavoriteFullScreenActivity.this, "Downloading Photo", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -270,7 +270,7 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
                 }).into(imgBg);
 
                 // Keeps the star in step with whichever page is now current.
-                if (live_kpop_containsString(modelList.get(mViewPager.getCurrentItem()), live_kpop_arrPackage)) {
+                if (live_kpop_containsString(modelList.get(mViewPager.getCurrentItem()), live_kpop_favorites)) {
                     live_kpop_favorite_ic.setImageResource(R.drawable.ic_star_black_24dp);
                 } else {
                     live_kpop_favorite_ic.setImageResource(R.drawable.ic_star_border_black_24dp);
@@ -305,14 +305,14 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
      * Replaces the stored set with the full list. Copying into a new HashSet collapses any
      * duplicate URLs.
      */
-    private void packagesharedPreferences(ArrayList<String> packSet) {
+    private void storeFavorites(ArrayList<String> favorites) {
         SharedPreferences.Editor editSharedPreferences = live_kpop_shared.edit();
-        Set<String> packageSet = new HashSet<String>();
-        packageSet.addAll(packSet);
-        editSharedPreferences.putStringSet("DATE_LIST", packageSet);
+        Set<String> set = new HashSet<String>();
+        set.addAll(favorites);
+        editSharedPreferences.putStringSet("DATE_LIST", set);
         editSharedPreferences.apply();
 
-        Log.d("storesharedPreferences", "" + packageSet);
+        Log.d("storesharedPreferences", "" + set);
     }
 
     /**
@@ -390,8 +390,8 @@ public class FavoriteFullScreenActivity extends AppCompatActivity {
      * only starts the download, so the user must tap again once the file exists.
      */
     public void live_kpop_setWallpaper() {
-        String folder_main = live_kpop_finaltitle.replace(":", "_");
-        String path = "storage/emulated/0/Download/" + folder_main;
+        String fileName = live_kpop_finaltitle.replace(":", "_");
+        String path = "storage/emulated/0/Download/" + fileName;
         File file = new File(path);
         if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -124,7 +124,7 @@ public class live_kpop_CategoryDetails extends AppCompatActivity {
                         intent.putExtra(URL_KEY, model.getVideo());
                         intent.putExtra(TITLE_KEY, model.getTitle());
                         startActivity(intent);
-                        live_kpopAdsUtils.native_ShowInterstitial(live_kpop_CategoryDetails.this);
+                        live_kpopAdsUtils.showInterstitial(live_kpop_CategoryDetails.this);
                         // Closes this list, so going back from full screen skips it.
                         finish();
 

@@ -68,7 +68,7 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
     SharedPreferences live_kpop_shared;
     String live_kpop_title, live_kpop_finaltitle;
     File live_kpop_file;
-    ArrayList<String> live_kpop_arrPackage;
+    ArrayList<String> live_kpop_favorites;
     LottieAnimationView lottieAnimationView;
     TextView siwpetext;
     private AppCompatButton okid;
@@ -133,7 +133,7 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
         live_kpop_setwallpaper = findViewById(R.id.live_kpop_setWallpaper);
         live_kpop_shared = getSharedPreferences("App_settings", Context.MODE_PRIVATE);
 
-        live_kpop_arrPackage = new ArrayList<>();
+        live_kpop_favorites = new ArrayList<>();
 
         // The target file name is the title plus ".jpeg". It is recomputed from the model list
         // every time the pager scrolls.
@@ -164,14 +164,14 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
 
             // Null on first run. The contents are copied into a list because the set returned by
             // getStringSet must not be modified.
-            Set<String> String = live_kpop_shared.getStringSet("DATE_LIST", null);
+            Set<String> savedSet = live_kpop_shared.getStringSet("DATE_LIST", null);
 
-            if (String != null) {
-                if (!String.isEmpty()) {
-                    live_kpop_arrPackage.addAll(String);
+            if (savedSet != null) {
+                if (!savedSet.isEmpty()) {
+                    live_kpop_favorites.addAll(savedSet);
                 }
             }
-            if (live_kpop_containsString(modelList.get(mViewPager.getCurrentItem()).getVideo(), live_kpop_arrPackage)) {
+            if (live_kpop_containsString(modelList.get(mViewPager.getCurrentItem()).getVideo(), live_kpop_favorites)) {
                 live_kpop_favorite_ic.setImageResource(R.drawable.ic_star_black_24dp);
             } else {
                 live_kpop_favorite_ic.setImageResource(R.drawable.ic_star_border_black_24dp);
@@ -182,14 +182,14 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Toggles the current URL by exact string match, then rewrites the whole
                     // favourites set.
-                    if (live_kpop_containsString(modelList.get(mViewPager.getCurrentItem()).getVideo(), live_kpop_arrPackage)) {
+                    if (live_kpop_containsString(modelList.get(mViewPager.getCurrentItem()).getVideo(), live_kpop_favorites)) {
                         live_kpop_favorite_ic.setImageResource(R.drawable.ic_star_border_black_24dp);
-                        live_kpop_arrPackage.remove(modelList.get(mViewPager.getCurrentItem()).getVideo());
-                        packagesharedPreferences(live_kpop_arrPackage);
+                        live_kpop_favorites.remove(modelList.get(mViewPager.getCurrentItem()).getVideo());
+                        storeFavorites(live_kpop_favorites);
                     } else {
                         live_kpop_favorite_ic.setImageResource(R.drawable.ic_star_black_24dp);
-                        live_kpop_arrPackage.add(modelList.get(mViewPager.getCurrentItem()).getVideo());
-                        packagesharedPreferences(live_kpop_arrPackage);
+                        live_kpop_favorites.add(modelList.get(mViewPager.getCurrentItem()).getVideo());
+                        storeFavorites(live_kpop_favorites);
                     }
                 }
             });
@@ -200,7 +200,7 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
                     live_kpop_file.getParentFile().mkdirs();
                     Toast.makeText(getApplicationContext(), "DOWNLOADING", Toast.LENGTH_LONG).show();
                     live_kpop_downloadFile(modelList.get(mViewPager.getCurrentItem()).getVideo(), live_kpop_finaltitle);
-                    live_kpopAdsUtils.native_ShowInterstitial(live_kpop_FullScreenActivity.this);
+                    live_kpopAdsUtils.showInterstitial(live_kpop_FullScreenActivity.this);
                 }
             });
             live_kpop_setwallpaper.setOnClickListener(new View.OnClickListener() {
@@ -302,7 +302,7 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
                             }
                         })
                         .into(imgBg);
-                if (live_kpop_containsString(modelList.get(mViewPager.getCurrentItem()).getVideo(), live_kpop_arrPackage)) {
+                if (live_kpop_containsString(modelList.get(mViewPager.getCurrentItem()).getVideo(), live_kpop_favorites)) {
                     live_kpop_favorite_ic.setImageResource(R.drawable.ic_star_black_24dp);
                 } else {
                     live_kpop_favorite_ic.setImageResource(R.drawable.ic_star_border_black_24dp);
@@ -332,17 +332,17 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
      * Writes a fresh HashSet rather than the instance read earlier. Duplicate URLs collapse into
      * one entry.
      */
-    private void packagesharedPreferences(ArrayList<String> arrPackage) {
+    private void storeFavorites(ArrayList<String> favorites) {
         SharedPreferences.Editor mEdit1 = live_kpop_shared.edit();
         Set<String> set = new HashSet<>();
-        set.addAll(arrPackage);
+        set.addAll(favorites);
         mEdit1.putStringSet("DATE_LIST", set);
         mEdit1.apply();
         Log.d("storesharedPreferences", "" + set);
     }
 
-    private boolean live_kpop_containsString(String url, ArrayList<String> arrPackage) {
-        return arrPackage.contains(url);
+    private boolean live_kpop_containsString(String url, ArrayList<String> favorites) {
+        return favorites.contains(url);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class live_kpop_Tab3 extends Fragment {
     RecyclerView live_kpop_recyclerView;
     ProgressDialog live_kpop_mProgressDialog;
     private ArrayList<live_kpop_Video_detail> modelList;
-    private Query categoryQuery;
+    private Query trendingQuery;
     private ValueEventListener live_kpop_listener;
     public static final String live_kpop_URL_KEY = "key";
     public static final String live_kpop_TITLE_KEY  = "title_key";
@@ -52,7 +52,7 @@ public class live_kpop_Tab3 extends Fragment {
 
         live_kpop_mDatabase = FirebaseDatabase.getInstance().getReference().child("wallpapers");
         // wallpapers whose "trending" value starts with "1"
-        categoryQuery = live_kpop_mDatabase.orderByChild("trending").startAt("1").endAt("1\uf8ff");
+        trendingQuery = live_kpop_mDatabase.orderByChild("trending").startAt("1").endAt("1\uf8ff");
         modelList = new ArrayList<>();
 
         final WallAdapter adapter = new WallAdapter(getActivity(), modelList);
@@ -62,7 +62,7 @@ public class live_kpop_Tab3 extends Fragment {
         live_kpop_mProgressDialog.setTitle("Loading");
         live_kpop_mProgressDialog.show();
 
-        live_kpop_listener = categoryQuery.addValueEventListener(new ValueEventListener() {
+        live_kpop_listener = trendingQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -100,7 +100,7 @@ public class live_kpop_Tab3 extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // onCreateView listens again with the new view.
-        categoryQuery.removeEventListener(live_kpop_listener);
+        trendingQuery.removeEventListener(live_kpop_listener);
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.Set;
  */
 public class live_kpop_Tab4 extends Fragment {
 
-    ArrayList<String> live_kpop_arrPackage;
+    ArrayList<String> live_kpop_favorites;
     RecyclerView live_kpop_recyclerView;
     private kpop_FavoriteAdapter btsFavoriteAdapter;
     ProgressDialog live_kpop_mProgressDialog;
@@ -45,19 +45,19 @@ public class live_kpop_Tab4 extends Fragment {
 
         //sharedpreference
         live_kpop_shared = this.getActivity().getSharedPreferences("App_settings", Context.MODE_PRIVATE);
-        live_kpop_arrPackage = new ArrayList<>();
+        live_kpop_favorites = new ArrayList<>();
         // With a null default, a missing key leaves the list empty rather than throwing.
         Set<String> set = live_kpop_shared.getStringSet("DATE_LIST", null);
         if(set != null && !set.isEmpty()){
             // The returned set is copied into a separate list, so the set owned by
             // SharedPreferences is never modified.
-            live_kpop_arrPackage.addAll(set);
+            live_kpop_favorites.addAll(set);
             // The reversed order follows the set's own iteration order, which getStringSet does
             // not define.
-            Collections.reverse(live_kpop_arrPackage);
+            Collections.reverse(live_kpop_favorites);
         }
 
-        btsFavoriteAdapter = new kpop_FavoriteAdapter(getContext(),live_kpop_arrPackage);   //favadapter
+        btsFavoriteAdapter = new kpop_FavoriteAdapter(getContext(),live_kpop_favorites);   //favadapter
         live_kpop_recyclerView.setAdapter(btsFavoriteAdapter);
 
         return view;
