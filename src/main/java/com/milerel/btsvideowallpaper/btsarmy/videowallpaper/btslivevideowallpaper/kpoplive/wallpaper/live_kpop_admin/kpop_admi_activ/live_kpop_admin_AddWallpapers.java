@@ -146,13 +146,13 @@ public class live_kpop_admin_AddWallpapers extends AppCompatActivity {
         SharedPreferences sharedPref = getSharedPreferences(
                 "key_code", Context.MODE_PRIVATE);
         int defaultValue = 0;
-        int x = sharedPref.getInt("code", defaultValue);
-        if (x > 0) x = x + 1;
-        else x = 1;
-        sharedPref.edit().putInt("code", x).apply();
+        int code = sharedPref.getInt("code", defaultValue);
+        if (code > 0) code = code + 1;
+        else code = 1;
+        sharedPref.edit().putInt("code", code).apply();
         // The "00" is literal text, not padding. A counter of 7 gives "BTS:Images-007" and 12
         // gives "BTS:Images-0012".
-        newKey = "BTS:Images-00" + x;
+        newKey = "BTS:Images-00" + code;
         et_title.setText(newKey);
     }
 

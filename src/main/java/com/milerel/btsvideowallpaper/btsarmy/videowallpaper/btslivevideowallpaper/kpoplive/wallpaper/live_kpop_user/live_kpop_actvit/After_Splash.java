@@ -95,22 +95,22 @@ public class After_Splash extends AppCompatActivity {
   private void loadNativeAd() {
     // The ad unit id is read from a string resource. The template is made visible only once an ad
     // arrives, so a failed load shows nothing.
-    AdLoader adLoader2 = new AdLoader.Builder(this, getResources().getString(R.string.appnativebanner))
+    AdLoader adLoader = new AdLoader.Builder(this, getResources().getString(R.string.appnativebanner))
         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
           @Override public void onNativeAdLoaded(NativeAd nativeAd) {
             // Show the ad.
-            NativeTemplateStyle styles2 =
+            NativeTemplateStyle styles =
                 new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(Color.WHITE)).build();
-            TemplateView template2 = findViewById(R.id.video_my_template);
-            template2.setStyles(styles2);
-            template2.setNativeAd(nativeAd);
-            template2.setVisibility(View.VISIBLE);
+            TemplateView template = findViewById(R.id.video_my_template);
+            template.setStyles(styles);
+            template.setNativeAd(nativeAd);
+            template.setVisibility(View.VISIBLE);
           }
         })
         .build();
 
     // Fetch ads from the ad loader.
-    adLoader2.loadAd(new AdRequest.Builder().build());
+    adLoader.loadAd(new AdRequest.Builder().build());
   }
 
   @Override public void onBackPressed() {

@@ -266,9 +266,9 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
         mViewPager.setPageTransformer(new MarginPageTransformer(1000));
         mViewPager.setPadding(80, 0, 80, 140);
 
-        CompositePageTransformer c = new CompositePageTransformer();
-        c.addTransformer(new MarginPageTransformer(20));
-        c.addTransformer(new ViewPager2.PageTransformer() {
+        CompositePageTransformer compositePageTransformer = new CompositePageTransformer();
+        compositePageTransformer.addTransformer(new MarginPageTransformer(20));
+        compositePageTransformer.addTransformer(new ViewPager2.PageTransformer() {
             @Override
             public void transformPage(@NonNull View page, float position) {
                 // A centred page (0) gets scale 1.0, a neighbour at ±1 gets 0.85, and halfway
@@ -279,7 +279,7 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
             }
         });
         // Only the last transformer set is used, so this composite is the one in effect.
-        mViewPager.setPageTransformer(c);
+        mViewPager.setPageTransformer(compositePageTransformer);
 
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -333,11 +333,11 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
      * one entry.
      */
     private void storeFavorites(ArrayList<String> favorites) {
-        SharedPreferences.Editor mEdit1 = live_kpop_shared.edit();
+        SharedPreferences.Editor editor = live_kpop_shared.edit();
         Set<String> set = new HashSet<>();
         set.addAll(favorites);
-        mEdit1.putStringSet("DATE_LIST", set);
-        mEdit1.apply();
+        editor.putStringSet("DATE_LIST", set);
+        editor.apply();
         Log.d("storesharedPreferences", "" + set);
     }
 
