@@ -71,8 +71,9 @@ public class live_kpop_admin_Tab1 extends Fragment {
     public void onStart() {
         super.onStart ();
 
-        // Built in onStart, after onCreateView has set view and reference. FirebaseRecyclerAdapter
-        // keeps the grid in step with "wallpapers" as entries are added or removed.
+        // Built in onStart, after onCreateView has set recyclerView and reference.
+        // FirebaseRecyclerAdapter keeps the grid in step with "wallpapers" as entries are added or
+        // removed.
         FirebaseRecyclerAdapter<live_kpop_admin_Video_detail,VideoviewHolder> adapter= new FirebaseRecyclerAdapter<live_kpop_admin_Video_detail,VideoviewHolder>
                 (live_kpop_admin_Video_detail.class, R.layout.live_kpop_single_admin,VideoviewHolder.class,reference) {
             @Override

@@ -378,7 +378,7 @@ public class live_kpop_FullScreenActivity extends AppCompatActivity {
             manager.enqueue(request);
         } catch (SecurityException throwable) {
             Toast.makeText(this, "Security issues", Toast.LENGTH_SHORT).show();
-        } catch (IllegalStateException throwable1) {
+        } catch (IllegalStateException throwable) {
             Toast.makeText(this, "Security issues", Toast.LENGTH_SHORT).show();
         }
     }
