@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.R;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.admi_kpop_model.live_kpop_admin_Video_detail;
 import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_admin.kpop_admi_activ.live_kpop_admin_Full_screen;
+import com.milerel.btsvideowallpaper.btsarmy.videowallpaper.btslivevideowallpaper.kpoplive.wallpaper.live_kpop_user.live_kpop_fragme.live_kpop_Tab1;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -123,7 +124,7 @@ public class live_kpop_admin_Tab1 extends Fragment {
             mView=itemView;
 
             mDatabaseRef = FirebaseDatabase.getInstance().getReference("wallpapers");
-            final ValueEventListener itemsListener = new ValueEventListener() {
+            live_kpop_Tab1.VideoviewHolder.listenWhileAttached(itemView, mDatabaseRef, new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // Replaced on every change, so a delete scans the latest entries.
@@ -133,17 +134,6 @@ public class live_kpop_admin_Tab1 extends Fragment {
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
 
-                }
-            };
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    mDatabaseRef.addValueEventListener(itemsListener);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    mDatabaseRef.removeEventListener(itemsListener);
                 }
             });
         }

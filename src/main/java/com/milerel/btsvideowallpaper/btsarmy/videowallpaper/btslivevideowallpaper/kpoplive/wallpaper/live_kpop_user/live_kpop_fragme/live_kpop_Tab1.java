@@ -146,7 +146,7 @@ public class live_kpop_Tab1 extends Fragment  {
             mView = itemView;
 
             mDatabaseRef = FirebaseDatabase.getInstance().getReference("wallpapers");
-            final ValueEventListener itemsListener = new ValueEventListener() {
+            listenWhileAttached(itemView, mDatabaseRef, new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     // This stays null until the first callback arrives. It is replaced on every
@@ -158,16 +158,23 @@ public class live_kpop_Tab1 extends Fragment  {
                 public void onCancelled(@NonNull DatabaseError error) {
 
                 }
-            };
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            });
+        }
+
+        /**
+         * Keeps listener on ref only while view is attached to a window, so a cell that has left
+         * the screen, or a closed screen, holds no listener.
+         */
+        public static void listenWhileAttached(View view, final DatabaseReference ref, final ValueEventListener listener) {
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    mDatabaseRef.addValueEventListener(itemsListener);
+                    ref.addValueEventListener(listener);
                 }
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
-                    mDatabaseRef.removeEventListener(itemsListener);
+                    ref.removeEventListener(listener);
                 }
             });
         }
